@@ -64,6 +64,8 @@ public class AncientPeaksLore {
 
     public static final RegistryObject<StructureProcessorType<LootProcessor>> LOOT =
             PROCESSORS.register("logres_loot", () -> () -> LootProcessor.CODEC);
+    public static final RegistryObject<StructureProcessorType<OutsideAirProcessor>> OUTSIDE_AIR =
+            PROCESSORS.register("outside_air", () -> () -> OutsideAirProcessor.CODEC);
 
     private static final DeferredRegister<Codec<? extends IGlobalLootModifier>> LOOT_MODIFIERS =
             DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, MODID);

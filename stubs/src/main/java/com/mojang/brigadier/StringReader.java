@@ -1,0 +1,39 @@
+// Stand-in for brigadier's StringReader: a cursor over the typed command.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) {
+        this.string = string;
+    }
+
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
+    public void setCursor(int cursor) { this.cursor = cursor; }
+    public boolean canRead() { return cursor < string.length(); }
+    public char peek() { return string.charAt(cursor); }
+    public void skip() { cursor++; }
+    public String getRemaining() { return string.substring(cursor); }
+
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && peek() != ' ') cursor++;
+        return string.substring(start, cursor);
+    }
+
+    public float readFloat() throws CommandSyntaxException {
+        int start = cursor;
+        String s = readUnquotedString();
+        if (s.isEmpty()) throw new CommandSyntaxException("Expected float", string, start);
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            cursor = start;
+            throw new CommandSyntaxException("Invalid float '" + s + "'", string, start);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for DataFixerUpper's Type: a data-fixer type; only named (the mod passes null).
+package com.mojang.datafixers.types;
+
+public abstract class Type<A> {
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1's Camera: placed at the camera entity's eyes, between ticks.
+package net.minecraft.client;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private Vec3 position = new Vec3(0, 0, 0);
+
+    public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirror, float partialTick) {
+        position = new Vec3(entity.f_19854_ + (entity.m_20185_() - entity.f_19854_) * partialTick,
+                entity.f_19855_ + (entity.m_20186_() - entity.f_19855_) * partialTick + entity.m_20192_(),
+                entity.f_19856_ + (entity.m_20189_() - entity.f_19856_) * partialTick);
+    }
+
+    public Vec3 m_90583_() {
+        return position;
+    }
+}

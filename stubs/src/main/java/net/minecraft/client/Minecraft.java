@@ -1,0 +1,102 @@
+// Stand-in for Minecraft 1.20.1's Minecraft: the client's state (level, player, screen, camera, managers);
+// built once by the host, nothing is rendered.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.components.toasts.ToastComponent;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.sounds.MusicManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public ClientLevel f_91073_;
+    public LocalPlayer f_91074_;
+    public Screen f_91080_;
+    public HitResult f_91077_;
+    public final Options f_91066_ = new Options();
+    public final Font f_91062_ = new Font();
+    public final LevelRenderer f_91060_ = new LevelRenderer();
+    private final Window window = new Window(427, 240);
+    private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
+    private final TextureManager textureManager = new TextureManager();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final SoundManager soundManager = new SoundManager();
+    private final MusicManager musicManager = new MusicManager();
+    private final ToastComponent toasts = new ToastComponent(this);
+    private final ResourceManager resourceManager;
+    private Entity cameraEntity;
+
+    /** Made on the thread that then counts as the render thread. */
+    public Minecraft(ResourceManager resourceManager) {
+        this.resourceManager = resourceManager;
+        instance = this;
+        RenderSystem.initRenderThread();
+    }
+
+    public static Minecraft m_91087_() {
+        return instance;
+    }
+
+    public void m_91152_(Screen screen) {
+        f_91080_ = screen;
+        if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
+    }
+
+    public boolean m_91104_() {
+        return f_91080_ != null && f_91080_.m_7043_();
+    }
+
+    public Entity m_91288_() {
+        return cameraEntity;
+    }
+
+    public void m_91118_(Entity entity) {
+        cameraEntity = entity;
+    }
+
+    public Window m_91268_() {
+        return window;
+    }
+
+    public RenderTarget m_91385_() {
+        return mainRenderTarget;
+    }
+
+    public TextureManager m_91097_() {
+        return textureManager;
+    }
+
+    public ResourceManager m_91098_() {
+        return resourceManager;
+    }
+
+    public BlockRenderDispatcher m_91289_() {
+        return blockRenderer;
+    }
+
+    public SoundManager m_91106_() {
+        return soundManager;
+    }
+
+    public MusicManager m_91397_() {
+        return musicManager;
+    }
+
+    public ToastComponent m_91300_() {
+        return toasts;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's ResourceProvider: finds one resource by id.
+package net.minecraft.server.packs.resources;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface ResourceProvider {
+    Optional<Resource> m_213713_(ResourceLocation location);
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's SoundSource: only what this mod uses, plain state.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER,
+    MUSIC,
+    RECORDS,
+    WEATHER,
+    BLOCKS,
+    HOSTILE,
+    NEUTRAL,
+    PLAYERS,
+    AMBIENT,
+    VOICE
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1's Mth: the math helpers this mod calls.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    public static float m_14031_(float a) { return (float) Math.sin(a); }
+
+    public static float m_14089_(float a) { return (float) Math.cos(a); }
+
+    public static float m_14116_(float a) { return (float) Math.sqrt(a); }
+
+    public static int m_14107_(double v) { return (int) Math.floor(v); }
+
+    public static int m_14143_(float v) { return (int) Math.floor(v); }
+
+    public static int m_14045_(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
+
+    public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
+
+    public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
+
+    public static double m_14136_(double y, double x) { return Math.atan2(y, x); }
+
+    public static double m_14139_(double t, double a, double b) { return a + t * (b - a); }
+
+    public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's SpawnGroupData marker interface.
+package net.minecraft.world.entity;
+
+public interface SpawnGroupData { }

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's FloatGoal: kept by the goal selector, never run.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    public FloatGoal(Mob mob) { }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.20.1's ItemEntity: an item stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item;
+    private boolean unlimitedLifetime;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+        this.item = ItemStack.f_41583_;
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(EntityType.f_20461_, level);
+        m_6034_(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack m_32055_() { return item; }
+    public void m_149678_() { this.unlimitedLifetime = true; }
+}

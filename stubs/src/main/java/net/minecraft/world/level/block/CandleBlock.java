@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's CandleBlock: a candle.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class CandleBlock extends Block {
+    public CandleBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

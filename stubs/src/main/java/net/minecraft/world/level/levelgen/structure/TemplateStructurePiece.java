@@ -1,0 +1,63 @@
+// Stand-in for Minecraft 1.20.1's TemplateStructurePiece: a piece that places one structure template.
+package net.minecraft.world.level.levelgen.structure;
+
+import java.util.function.Function;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+
+public abstract class TemplateStructurePiece extends StructurePiece {
+    protected final String f_163658_;
+    protected StructureTemplate f_73656_;
+    protected StructurePlaceSettings f_73657_;
+    protected BlockPos f_73658_;
+
+    public TemplateStructurePiece(StructurePieceType type, int genDepth, StructureTemplateManager mgr,
+                                  ResourceLocation location, String templateName,
+                                  StructurePlaceSettings settings, BlockPos pos) {
+        super(type, genDepth, mgr.m_230359_(location).m_74633_(settings, pos));
+        this.f_163658_ = templateName;
+        this.f_73656_ = mgr.m_230359_(location);
+        this.f_73657_ = settings;
+        this.f_73658_ = pos;
+    }
+
+    public TemplateStructurePiece(StructurePieceType type, CompoundTag tag, StructureTemplateManager mgr,
+                                  Function<ResourceLocation, StructurePlaceSettings> settings) {
+        this(type, 0, mgr, new ResourceLocation(tag.m_128461_("Template")), tag.m_128461_("Template"),
+                settings.apply(new ResourceLocation(tag.m_128461_("Template"))),
+                new BlockPos(tag.m_128451_("TPX"), tag.m_128451_("TPY"), tag.m_128451_("TPZ")));
+    }
+
+    @Override
+    protected void m_183620_(StructurePieceSerializationContext ctx, CompoundTag tag) {
+        tag.m_128405_("TPX", f_73658_.m_123341_());
+        tag.m_128405_("TPY", f_73658_.m_123342_());
+        tag.m_128405_("TPZ", f_73658_.m_123343_());
+        tag.m_128359_("Template", f_163658_);
+    }
+
+    /** Places the part of the template that falls inside the chunk's box. */
+    @Override
+    public void m_213694_(WorldGenLevel level, StructureManager sm, ChunkGenerator gen,
+                          RandomSource random, BoundingBox box, ChunkPos cp, BlockPos pivot) {
+        f_73657_.m_74381_(box);
+        f_73383_ = f_73656_.m_74633_(f_73657_, f_73658_);
+        f_73656_.m_230328_(level, f_73658_, pivot, f_73657_, random, 2);
+    }
+
+    protected abstract void m_213704_(String name, BlockPos pos, ServerLevelAccessor level,
+                                      RandomSource random, BoundingBox box);
+}

@@ -1,0 +1,11 @@
+// Stand-in for forgespi's IModInfo: a mod's id and version.
+package net.minecraftforge.forgespi.language;
+
+import org.apache.maven.artifact.versioning.ArtifactVersion;
+
+public interface IModInfo {
+
+    String getModId();
+
+    ArtifactVersion getVersion();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge's NetworkRegistry: makes the mod's SimpleChannel.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions,
+                                                 Predicate<String> serverAcceptedVersions) {
+        String version = networkProtocolVersion.get();
+        return new SimpleChannel(name, version,
+                clientAcceptedVersions.test(version) && serverAcceptedVersions.test(version));
+    }
+}

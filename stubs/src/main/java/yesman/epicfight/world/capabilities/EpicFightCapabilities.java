@@ -1,0 +1,27 @@
+// Stand-in for Epic Fight's EpicFightCapabilities: players get a patch on first request; other entities have none.
+package yesman.epicfight.world.capabilities;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
+
+public class EpicFightCapabilities {
+    private static final Map<Entity, LivingEntityPatch<?>> PATCHES = new WeakHashMap<>();
+
+    private EpicFightCapabilities() {}
+
+    /** The entity's patch when it is of the given type, else null. */
+    public static <T> T getEntityPatch(Entity entity, Class<T> type) {
+        if (!(entity instanceof Player player)) return null;
+        LivingEntityPatch<?> patch = PATCHES.computeIfAbsent(entity, e -> player instanceof ServerPlayer sp
+                ? new ServerPlayerPatch(sp) : new PlayerPatch<>(player));
+        return type.isInstance(patch) ? type.cast(patch) : null;
+    }
+}
