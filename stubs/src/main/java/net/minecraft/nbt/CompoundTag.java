@@ -13,6 +13,8 @@ public class CompoundTag implements Tag {
     public CompoundTag() {}
 
     /** put */
+    public java.util.Set<String> m_128431_() { return tags.keySet(); }
+
     public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
 
     /** putByte */

@@ -1,0 +1,396 @@
+// Stand-in host: Minecraft 1.20.1's client entry point, as a single-player game in one process (client
+// and integrated server). It loads the mods as Forge would, builds the overworld and an operator
+// player, then reads typed commands and prints what the player is shown.
+package net.minecraft.client.main;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.Pack;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Climate;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterClientCommandsEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddPackFindersEvent;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.village.VillagerTradesEvent;
+import net.minecraftforge.event.village.WandererTradesEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.GameData;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+import yesman.epicfight.api.forgeevent.SkillBuildEvent;
+import yesman.epicfight.api.forgeevent.WeaponCapabilityPresetRegistryEvent;
+
+public final class Main {
+
+    /** The mods this host stands in for, by id and version; the mod needs ancientpeaks 1.6.0 or newer. */
+    public static final Map<String, String> STAND_IN_MODS = Map.of("minecraft", "1.20.1", "forge", "47.2.0",
+            "ancientpeaks", "1.6.0", "geckolib", "4.2.4", "epicfight", "20.7.4");
+    public static final long DEFAULT_SEED = 20231;
+
+    /** Packs offered by the mods' pack finders, by type. */
+    static final Map<PackType, List<Pack>> FOUND_PACKS = new HashMap<>();
+    static final List<PreparableReloadListener> CLIENT_RELOAD = new ArrayList<>();
+    /** The roots of the mods' own jars (their resources), one per mods.toml. */
+    static final List<Path> MOD_ROOTS = new ArrayList<>();
+
+    public final MinecraftServer server;
+    public final ServerLevel level;
+    public final ServerPlayer player;
+    public final Minecraft mc;
+    public final LocalPlayer local;
+    public final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
+    public final List<VillagerTrades.ItemListing> wandererTrades = new ArrayList<>();
+    public final Int2ObjectOpenHashMap<List<VillagerTrades.ItemListing>> cartographerTrades = new Int2ObjectOpenHashMap<>();
+    private int seenServer, seenClient;
+    private List<String> lastDrawn = List.of();
+
+    public static void main(String[] args) throws Exception {
+        Path gameDir = Path.of("run");
+        long seed = DEFAULT_SEED;
+        BlockPos spawn = null;
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--gameDir" -> gameDir = Path.of(args[++i]);
+                case "--seed" -> seed = Long.parseLong(args[++i]);
+                case "--spawn" -> spawn = new BlockPos(Integer.parseInt(args[++i]), Integer.parseInt(args[++i]),
+                        Integer.parseInt(args[++i]));
+                default -> throw new IllegalArgumentException("Unknown argument " + args[i]
+                        + " (use --gameDir DIR, --seed N, --spawn X Y Z)");
+            }
+        }
+        try {
+            loadMods(gameDir, STAND_IN_MODS);
+        } catch (RuntimeException e) {
+            System.out.println("Loading stopped: " + e.getMessage());
+            System.exit(1);
+        }
+        Main game = new Main(seed, spawn);
+        PrintStream out = System.out;
+        out.println("Seed " + seed + "; you are at " + BlockPos.m_274446_(game.player.m_20182_()).m_123344_()
+                + ". Type a command (/...), an empty line to wait a second, or quit.");
+        out.print(game.take());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        while (true) {
+            out.print("> ");
+            out.flush();
+            String line = in.readLine();
+            if (line == null || line.strip().equals("quit")) break;
+            out.print(game.type(line.strip()));
+        }
+        out.println();
+    }
+
+    /**
+     * Step 1 of the start, as FML does it: the mods in ModList, each @Mod class built, the
+     * registration and the other mod-bus events in the game's order, then the configs.
+     */
+    public static void loadMods(Path gameDir, Map<String, String> standIns) {
+        FMLPaths.loadAbsolutePaths(gameDir);
+        FMLEnvironment.dist = Dist.CLIENT;
+        FOUND_PACKS.clear();
+        CLIENT_RELOAD.clear();
+        MOD_ROOTS.clear();
+        List<ModContainer> containers = new ArrayList<>();
+        standIns.forEach((id, version) -> containers.add(new ModContainer(id, version)));
+        Map<ModContainer, String> modClasses = new LinkedHashMap<>();
+        try {
+            var tomls = Main.class.getClassLoader().getResources("META-INF/mods.toml");
+            while (tomls.hasMoreElements()) {
+                URI uri = tomls.nextElement().toURI();
+                Path toml = uri.getScheme().equals("jar") ? jarFs(uri).getPath("/META-INF/mods.toml") : Path.of(uri);
+                Path root = toml.getParent().getParent();
+                MOD_ROOTS.add(root);
+                CommentedConfig cfg = new TomlParser().parse(Files.readString(toml));
+                for (CommentedConfig mod : cfg.<List<CommentedConfig>>get("mods")) {
+                    ModContainer c = new ModContainer(mod.get("modId"), mod.get("version"));
+                    containers.add(c);
+                    modClasses.put(c, findModClass(root, c.getModId()));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Could not read the mods: " + e, e);
+        }
+        ModList.of(containers);
+        for (var e : modClasses.entrySet()) {
+            ModLoadingContext.get().setActiveContainer(e.getKey());
+            try {
+                Class.forName(e.getValue()).getConstructor().newInstance();
+            } catch (InvocationTargetException ex) {
+                throw ex.getCause() instanceof RuntimeException r ? r : new IllegalStateException(ex.getCause());
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException("Could not build " + e.getValue(), ex);
+            }
+        }
+        GameData.postRegisterEvents();
+        Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
+        postModBus(new EntityAttributeCreationEvent(attributes));
+        attributes.forEach(DefaultAttributes::put);
+        postModBus(new SpawnPlacementRegisterEvent(new HashMap<>()));
+        postModBus(new SkillBuildEvent(new LinkedHashMap<>()));
+        postModBus(new WeaponCapabilityPresetRegistryEvent(new LinkedHashMap<>()));
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, FMLPaths.CONFIGDIR.get());
+        postModBus(new FMLClientSetupEvent());
+        postModBus(new EntityRenderersEvent.RegisterRenderers());
+        postModBus(new RegisterKeyMappingsEvent(new net.minecraft.client.Options()));
+        postModBus(new RegisterClientReloadListenersEvent(CLIENT_RELOAD));
+        for (var tab : List.of(CreativeModeTabs.f_256797_, CreativeModeTabs.f_256869_, CreativeModeTabs.f_256731_,
+                CreativeModeTabs.f_256837_)) {
+            postModBus(new BuildCreativeModeTabContentsEvent(tab));
+        }
+        for (PackType type : PackType.values()) {
+            List<Pack> packs = FOUND_PACKS.computeIfAbsent(type, t -> new ArrayList<>());
+            postModBus(new AddPackFindersEvent(type, source -> source.m_7686_(packs::add)));
+        }
+    }
+
+    private static void postModBus(Event event) {
+        for (ModContainer c : ModList.get().getMods()) c.getEventBus().post(event);
+    }
+
+    private static FileSystem jarFs(URI uri) throws java.io.IOException {
+        try {
+            return FileSystems.newFileSystem(uri, Map.of());
+        } catch (java.nio.file.FileSystemAlreadyExistsException e) {
+            return FileSystems.getFileSystem(uri);
+        }
+    }
+
+    /** Finds the class carrying @Mod(modId) by reading the class files' annotations, as FML's scan does. */
+    private static String findModClass(Path root, String modId) throws java.io.IOException {
+        String desc = "L" + Mod.class.getName().replace('.', '/') + ";";
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                String[] found = new String[1];
+                new ClassReader(Files.readAllBytes(f)).accept(new ClassVisitor(Opcodes.ASM9) {
+                    String name;
+
+                    @Override
+                    public void visit(int v, int a, String n, String s, String sup, String[] i) { name = n; }
+
+                    @Override
+                    public AnnotationVisitor visitAnnotation(String d, boolean visible) {
+                        if (!d.equals(desc)) return null;
+                        return new AnnotationVisitor(Opcodes.ASM9) {
+                            @Override
+                            public void visit(String key, Object value) {
+                                if (key.equals("value") && modId.equals(value)) found[0] = name.replace('/', '.');
+                            }
+                        };
+                    }
+                }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                if (found[0] != null) return found[0];
+            }
+        }
+        throw new IllegalStateException("No @Mod(\"" + modId + "\") class");
+    }
+
+    /** The packs of a type: the mods' own resources at the bottom, then the packs the finders offered. */
+    static List<PackResources> packs(PackType type) {
+        List<PackResources> packs = new ArrayList<>();
+        for (Path root : MOD_ROOTS) packs.add(new ModPack(root));
+        for (Pack p : FOUND_PACKS.getOrDefault(type, List.of())) packs.add(p.open());
+        return packs;
+    }
+
+    /**
+     * Steps 2 of the start: the server with the overworld, the data of the mods and their packs,
+     * the commands and trades; the client; an operator player logged in at spawn (the island's
+     * meadow when no spawn is given).
+     */
+    public Main(long seed, BlockPos spawn) {
+        MultiPackResourceManager data = new MultiPackResourceManager(PackType.SERVER_DATA, packs(PackType.SERVER_DATA));
+        server = new MinecraftServer(data, new StructureTemplateManager(new Templates(data)));
+        RandomState random = new RandomState(seed, new Climate.Sampler(), true);
+        level = new ServerLevel(server, Level.f_46428_, new RegistryAccess(), new Terrain(), random, seed);
+        server.levels.put(Level.f_46428_, level);
+
+        CommandDispatcher<CommandSourceStack> commands = server.m_129892_().m_82094_();
+        commands.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("where", StringArgumentType.greedyString())
+                        .executes(c -> teleport(c.getSource(), StringArgumentType.getString(c, "where")))));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+        MinecraftForge.EVENT_BUS.post(new WandererTradesEvent(wandererTrades, new ArrayList<>()));
+        for (int i = 1; i <= 5; i++) cartographerTrades.put(i, new ArrayList<>());
+        MinecraftForge.EVENT_BUS.post(new VillagerTradesEvent(cartographerTrades, VillagerProfession.f_35588_));
+
+        mc = new Minecraft(new MultiPackResourceManager(PackType.CLIENT_RESOURCES, packs(PackType.CLIENT_RESOURCES)));
+        mc.f_91073_ = new ClientLevel(level);
+        for (PreparableReloadListener l : CLIENT_RELOAD) l.reload(mc.m_91098_());
+        MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
+
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        player = new ServerPlayer(server, level, profile);
+        if (spawn == null) {
+            int[] meadow = random.ancientpeaks$sampler().island().anchor("meadow_plateau");
+            int x = meadow[0], z = meadow[1];
+            spawn = new BlockPos(x, level.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE_WG, x, z), z);
+        }
+        player.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+        level.m_7967_(player);
+        local = new LocalPlayer(mc.f_91073_, spawn, profile);
+        mc.f_91074_ = local;
+        mc.m_91118_(local);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        second();
+    }
+
+    /** The operator player's command source. */
+    public CommandSourceStack source() {
+        return new CommandSourceStack(player, player.m_20182_(), level, 4, server);
+    }
+
+    /** Step 3: one typed line; a command runs (client commands first), then a second of game time passes. */
+    public String type(String line) {
+        if (line.startsWith("/")) {
+            String cmd = line.substring(1);
+            String root = cmd.split(" ", 2)[0];
+            if (clientCommands.getRoot().getChild(root) != null) {
+                try {
+                    clientCommands.execute(cmd, new CommandSourceStack(local, local.m_20182_(), level, 4, server));
+                } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+                    local.m_5661_(Component.m_237113_(e.getMessage()), false);
+                }
+            } else {
+                server.m_129892_().m_230957_(source(), line);
+            }
+        } else if (!line.isEmpty()) {
+            player.m_213846_(Component.m_237113_("Commands start with /; an empty line waits a second; quit stops."));
+        }
+        second();
+        return take();
+    }
+
+    /** Twenty server and client ticks, and a frame after each. */
+    public void second() {
+        for (int i = 0; i < 20; i++) tick();
+    }
+
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+        server.m_5705_(() -> true);
+        level.m_8793_(() -> true);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        server.m_18699_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        frame();
+    }
+
+    /** Draws the open screen, the toasts and the HUD; what was drawn is printed when it changes. */
+    private void frame() {
+        GuiGraphics g = new GuiGraphics(mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_());
+        if (mc.f_91080_ != null) mc.f_91080_.m_88315_(g, 0, 0, 0f);
+        mc.m_91300_().m_94920_(g);
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, 0f));
+        List<String> drawn = g.drawn();
+        if (!drawn.equals(lastDrawn)) {
+            lastDrawn = List.copyOf(drawn);
+            if (!drawn.isEmpty()) player.m_213846_(Component.m_237113_("[screen] " + String.join(" | ", drawn)));
+        }
+    }
+
+    /** Every message the player got since the last call, a line each. */
+    public String take() {
+        StringBuilder b = new StringBuilder();
+        for (; seenServer < player.messages.size(); seenServer++) b.append(player.messages.get(seenServer).getString()).append('\n');
+        for (; seenClient < local.messages.size(); seenClient++) b.append(local.messages.get(seenClient).getString()).append('\n');
+        return b.toString();
+    }
+
+    /** /tp @s x y z, with ~ for the current coordinate, as the mod's chat lines offer it. */
+    private static int teleport(CommandSourceStack source, String where) {
+        String[] p = where.trim().split("\\s+");
+        var e = source.m_81373_();
+        if (p.length != 4 || !p[0].equals("@s") || e == null) {
+            source.m_81352_(Component.m_237113_("Usage: /tp @s <x> <y> <z>"));
+            return 0;
+        }
+        double[] now = {e.m_20185_(), e.m_20186_(), e.m_20189_()};
+        double[] to = new double[3];
+        try {
+            for (int i = 0; i < 3; i++) {
+                String s = p[i + 1];
+                to[i] = s.startsWith("~") ? now[i] + (s.length() > 1 ? Double.parseDouble(s.substring(1)) : 0)
+                        : Double.parseDouble(s) + (i != 1 && !s.contains(".") ? 0.5 : 0);
+            }
+        } catch (NumberFormatException ex) {
+            source.m_81352_(Component.m_237113_("Not a number: " + where));
+            return 0;
+        }
+        e.m_6034_(to[0], to[1], to[2]);
+        source.m_288197_(() -> Component.m_237113_("Teleported to " + new Vec3(to[0], to[1], to[2])), false);
+        return 1;
+    }
+}
