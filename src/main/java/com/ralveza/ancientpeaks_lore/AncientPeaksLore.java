@@ -15,6 +15,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackSource;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
@@ -67,6 +71,23 @@ public class AncientPeaksLore {
     public static final RegistryObject<StructureProcessorType<OutsideAirProcessor>> OUTSIDE_AIR =
             PROCESSORS.register("outside_air", () -> () -> OutsideAirProcessor.CODEC);
 
+    private static final DeferredRegister<Feature<?>> FEATURES =
+            DeferredRegister.create(ForgeRegistries.Keys.FEATURES, MODID);
+
+    /** The island decorators for one chunk, placed in the overworld by data. Trails go first, as
+     *  the harbour then drops the plants they left floating. */
+    public static final RegistryObject<Feature<NoneFeatureConfiguration>> ISLAND_DECOR =
+            FEATURES.register("island_decor", () -> new Feature<>(NoneFeatureConfiguration.f_67815_) {
+                @Override
+                public boolean m_142674_(FeaturePlaceContext<NoneFeatureConfiguration> ctx) {
+                    ChunkPos cp = new ChunkPos(ctx.m_159777_());
+                    Trails.decorate(ctx.m_159774_(), cp);
+                    Harbour.decorate(ctx.m_159774_(), cp);
+                    Boardwalk.decorate(ctx.m_159774_(), cp);
+                    return true;
+                }
+            });
+
     private static final DeferredRegister<Codec<? extends IGlobalLootModifier>> LOOT_MODIFIERS =
             DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, MODID);
 
@@ -103,12 +124,13 @@ public class AncientPeaksLore {
         // Stop early with a readable message if Ruins of Logres is missing or too old
         needRuins();
 
-        // All four local registers, plus LoreContent and LoreSkills, attach to this bus. A
+        // All five local registers, plus LoreContent and LoreSkills, attach to this bus. A
         // register that is not attached here never gets its entries created.
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
         STRUCTURE_TYPES.register(bus);
         PIECES.register(bus);
         PROCESSORS.register(bus);
+        FEATURES.register(bus);
         LOOT_MODIFIERS.register(bus);
         LoreContent.register(bus);
         LoreSkills.register(bus);

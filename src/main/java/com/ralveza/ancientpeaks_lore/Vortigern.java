@@ -381,7 +381,8 @@ public class Vortigern extends Monster {
         if (this.m_21224_()) {
             return;
         }
-        // Phase one adds nothing here beyond the goals; fangs and summons exist only in phase two.
+        // Heavy blows in both phases; fangs and summons exist only in phase two.
+        heavyBlows(sl);
         if (!this.phase2) {
             return;
         }

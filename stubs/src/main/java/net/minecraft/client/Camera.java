@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's Camera: placed at the camera entity's eyes, between ticks.
+// Stand-in for Minecraft 1.20.1's Camera: placed at the camera entity's eyes, between ticks; the angles
+// and field of view the frame's ViewportEvents settled on.
 package net.minecraft.client;
 
 import net.minecraft.world.entity.Entity;
@@ -7,6 +8,9 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     private Vec3 position = new Vec3(0, 0, 0);
+    public float yaw;
+    public float pitch;
+    public double fov;
 
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirror, float partialTick) {
         position = new Vec3(entity.f_19854_ + (entity.m_20185_() - entity.f_19854_) * partialTick,

@@ -13,6 +13,16 @@ public class KeyMapping {
         this.category = category;
     }
 
+    /** getName */
+    public String m_90860_() {
+        return name;
+    }
+
+    /** The host's press of the key bound to this mapping (KeyMapping.click from the keyboard handler). */
+    public void press() {
+        clickCount++;
+    }
+
     public boolean m_90859_() {
         if (clickCount == 0) return false;
         clickCount--;

@@ -28,19 +28,32 @@ public class MinecraftServer {
     public MinecraftServer(ResourceManager resources, StructureTemplateManager structureTemplates) {
         this.resources = resources;
         this.structureTemplates = structureTemplates;
+        advancements.load(resources);
     }
 
     public int m_129921_() { return tickCount; }
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public Commands m_129892_() { return commands; }
+    private final net.minecraft.server.players.PlayerList playerList = new net.minecraft.server.players.PlayerList(this);
+    /** getPlayerList */
+    public net.minecraft.server.players.PlayerList m_6846_() { return playerList; }
     public ResourceManager m_177941_() { return resources; }
     public StructureTemplateManager m_236738_() { return structureTemplates; }
+
+    private net.minecraft.world.level.storage.loot.LootDataManager loot;
+
+    /** getLootData: the loot tables and loot modifiers of the current resources. */
+    public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() {
+        if (loot == null || loot.resources() != resources) loot = new net.minecraft.world.level.storage.loot.LootDataManager(resources);
+        return loot;
+    }
 
     /** Replaces the resources and the templates read from them, as /reload does. */
     public void setResources(ResourceManager resources, StructureTemplateManager structureTemplates) {
         this.resources = resources;
         this.structureTemplates = structureTemplates;
+        advancements.load(resources);
     }
 
     /** Counts one server tick. */

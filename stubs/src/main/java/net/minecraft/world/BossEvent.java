@@ -27,4 +27,7 @@ public abstract class BossEvent {
     public float m_142717_() { return progress; }
     public void m_142711_(float progress) { this.progress = progress; }
     public void m_6451_(BossBarColor color) { this.color = color; }
+    public BossBarOverlay m_18863_() { return overlay; }
+    public UUID m_18860_() { return id; }
+    public BossBarColor m_18862_() { return color; }
 }

@@ -8,6 +8,9 @@ public enum InteractionResult {
     PASS,
     FAIL;
 
+    /** consumesAction: the click was used up; the other hand is not tried. */
+    public boolean m_19077_() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }
+
     /** sidedSuccess: SUCCESS on the client, CONSUME on the server. */
     public static InteractionResult m_19078_(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;

@@ -41,7 +41,10 @@ public class ForgeConfigSpec {
     }
 
     public void save() {
-        if (config instanceof FileConfig f) f.save();
+        if (config instanceof FileConfig f) {
+            f.save();
+            net.minecraftforge.fml.config.ConfigTracker.INSTANCE.written(f);
+        }
     }
 
     private static List<String> split(String path) {

@@ -63,14 +63,20 @@ public class EventBus implements IEventBus {
         final Class<?> type;
         final boolean receiveCanceled;
         final Consumer<Object> fn;
-        /** For lambdas: whether an event class passes the lambda's cast to its parameter type. */
-        final Map<Class<?>, Boolean> fits = new ConcurrentHashMap<>();
+        /**
+         * For lambdas: whether an event class passes the lambda's cast to its parameter type, kept per
+         * lambda class, so a listener registered again (another start in the same JVM) does not learn it
+         * anew from a cast whose stack trace the JIT may by then leave out.
+         */
+        static final Map<Class<?>, Map<Class<?>, Boolean>> FITS = new ConcurrentHashMap<>();
+        final Map<Class<?>, Boolean> fits;
 
         @SuppressWarnings("unchecked")
         Listener(Class<?> type, boolean receiveCanceled, Consumer<?> fn) {
             this.type = type;
             this.receiveCanceled = receiveCanceled;
             this.fn = (Consumer<Object>) fn;
+            this.fits = FITS.computeIfAbsent(fn.getClass(), k -> new ConcurrentHashMap<>());
         }
 
         void deliver(Event event) {

@@ -10,7 +10,7 @@ public class NetworkEvent extends Event {
     public static class Context {
         private boolean packetHandled;
 
-        /** Runs the work on the game thread; this host has one thread, so it runs at once. */
+        /** Runs the work on the game thread; the handler is already on it, so it runs at once. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             return CompletableFuture.runAsync(work, Runnable::run);
         }

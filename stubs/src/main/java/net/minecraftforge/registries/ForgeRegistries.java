@@ -17,5 +17,7 @@ public class ForgeRegistries {
     public static final class Keys {
         public static final ResourceKey<Registry<Codec<? extends IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
                 ResourceKey.m_135788_(new ResourceLocation("forge", "global_loot_modifier_serializers"));
+        public static final ResourceKey<Registry<net.minecraft.world.level.levelgen.feature.Feature<?>>> FEATURES =
+                ResourceKey.m_135788_(new ResourceLocation("minecraft", "worldgen/feature"));
     }
 }

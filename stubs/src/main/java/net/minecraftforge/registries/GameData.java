@@ -15,7 +15,7 @@ public class GameData {
     private static final List<ResourceKey<? extends Registry<?>>> ORDER = List.of(
             Registries.f_256840_, Registries.f_256747_, Registries.f_256939_, Registries.f_256913_,
             Registries.f_256922_, Registries.f_256983_, Registries.f_256786_, Registries.f_256938_,
-            ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS);
+            ForgeRegistries.Keys.FEATURES, ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS);
 
     public static void postRegisterEvents() {
         for (ResourceKey<? extends Registry<?>> key : ORDER) {

@@ -1,7 +1,10 @@
 // Stand-in for Epic Fight's SkillContainer: one skill slot of a player, with its meter and charges.
 package yesman.epicfight.skill;
 
+import net.minecraft.network.FriendlyByteBuf;
+
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 public class SkillContainer {
     private final PlayerPatch<?> executor;
@@ -25,6 +28,16 @@ public class SkillContainer {
         this.resource = 0.0F;
         this.stack = 0;
         if (skill != null) skill.onInitiate(this);
+        return true;
+    }
+
+    /**
+     * The player casts the slot's skill (the server's side of the skill key): it runs when the skill allows it and
+     * a charge is held, or the player is in creative mode.
+     */
+    public boolean requestExecute(ServerPlayerPatch executor, FriendlyByteBuf args) {
+        if (skill == null || !skill.canExecute(this) || (stack <= 0 && !executor.getOriginal().m_7500_())) return false;
+        skill.executeOnServer(this, args);
         return true;
     }
 

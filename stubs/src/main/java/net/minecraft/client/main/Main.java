@@ -90,6 +90,10 @@ import org.objectweb.asm.Opcodes;
 
 import yesman.epicfight.api.forgeevent.SkillBuildEvent;
 import yesman.epicfight.api.forgeevent.WeaponCapabilityPresetRegistryEvent;
+import yesman.epicfight.api.data.reloader.ItemCapabilityReloadListener;
+import yesman.epicfight.api.data.reloader.SkillManager;
+import yesman.epicfight.events.EntityEvents;
+import yesman.epicfight.world.capabilities.item.WeaponTypeReloadListener;
 
 public final class Main {
 
@@ -103,6 +107,8 @@ public final class Main {
     static final List<PreparableReloadListener> CLIENT_RELOAD = new ArrayList<>();
     /** The roots of the mods' own jars (their resources), one per mods.toml. */
     static final List<Path> MOD_ROOTS = new ArrayList<>();
+    /** The options the mods' key mappings are registered in, the client's once it is built. */
+    static final net.minecraft.client.Options KEYS = new net.minecraft.client.Options();
 
     public final MinecraftServer server;
     public final ServerLevel level;
@@ -111,6 +117,7 @@ public final class Main {
     public final LocalPlayer local;
     public final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     public final List<VillagerTrades.ItemListing> wandererTrades = new ArrayList<>();
+    public final List<VillagerTrades.ItemListing> wandererRareTrades = new ArrayList<>();
     public final Int2ObjectOpenHashMap<List<VillagerTrades.ItemListing>> cartographerTrades = new Int2ObjectOpenHashMap<>();
     private int seenServer, seenClient;
     private List<String> lastDrawn = List.of();
@@ -161,6 +168,7 @@ public final class Main {
         FOUND_PACKS.clear();
         CLIENT_RELOAD.clear();
         MOD_ROOTS.clear();
+        KEYS.f_92059_ = new net.minecraft.client.KeyMapping[0];
         List<ModContainer> containers = new ArrayList<>();
         standIns.forEach((id, version) -> containers.add(new ModContainer(id, version)));
         Map<ModContainer, String> modClasses = new LinkedHashMap<>();
@@ -197,13 +205,15 @@ public final class Main {
         postModBus(new EntityAttributeCreationEvent(attributes));
         attributes.forEach(DefaultAttributes::put);
         postModBus(new SpawnPlacementRegisterEvent(new HashMap<>()));
-        postModBus(new SkillBuildEvent(new LinkedHashMap<>()));
-        postModBus(new WeaponCapabilityPresetRegistryEvent(new LinkedHashMap<>()));
+        postModBus(new SkillBuildEvent(SkillManager.SKILLS));
+        postModBus(new WeaponCapabilityPresetRegistryEvent(WeaponTypeReloadListener.PRESETS));
+        EntityEvents.register();
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, FMLPaths.CONFIGDIR.get());
         postModBus(new FMLClientSetupEvent());
         postModBus(new EntityRenderersEvent.RegisterRenderers());
-        postModBus(new RegisterKeyMappingsEvent(new net.minecraft.client.Options()));
+        postModBus(new RegisterKeyMappingsEvent(KEYS));
+        CLIENT_RELOAD.add(software.bernie.geckolib.cache.GeckoLibCache::reload); // GeckoLib's own
         postModBus(new RegisterClientReloadListenersEvent(CLIENT_RELOAD));
         for (var tab : List.of(CreativeModeTabs.f_256797_, CreativeModeTabs.f_256869_, CreativeModeTabs.f_256731_,
                 CreativeModeTabs.f_256837_)) {
@@ -272,8 +282,11 @@ public final class Main {
     public Main(long seed, BlockPos spawn) {
         MultiPackResourceManager data = new MultiPackResourceManager(PackType.SERVER_DATA, packs(PackType.SERVER_DATA));
         server = new MinecraftServer(data, new StructureTemplateManager(new Templates(data)));
+        ItemCapabilityReloadListener.reload(data);
         RandomState random = new RandomState(seed, new Climate.Sampler(), true);
-        level = new ServerLevel(server, Level.f_46428_, new RegistryAccess(), new Terrain(), random, seed);
+        RegistryAccess registries = new RegistryAccess();
+        net.minecraft.world.damagesource.DamageTypes.bootstrap(registries);
+        level = new ServerLevel(server, Level.f_46428_, registries, new Terrain(data, registries), random, seed);
         server.levels.put(Level.f_46428_, level);
 
         CommandDispatcher<CommandSourceStack> commands = server.m_129892_().m_82094_();
@@ -281,13 +294,20 @@ public final class Main {
                 .then(Commands.m_82129_("where", StringArgumentType.greedyString())
                         .executes(c -> teleport(c.getSource(), StringArgumentType.getString(c, "where")))));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
-        MinecraftForge.EVENT_BUS.post(new WandererTradesEvent(wandererTrades, new ArrayList<>()));
+        MinecraftForge.EVENT_BUS.post(new WandererTradesEvent(wandererTrades, wandererRareTrades));
         for (int i = 1; i <= 5; i++) cartographerTrades.put(i, new ArrayList<>());
         MinecraftForge.EVENT_BUS.post(new VillagerTradesEvent(cartographerTrades, VillagerProfession.f_35588_));
+        // As Forge's VillagerTradingManager, the lists become the game's trade tables.
+        VillagerTrades.f_35628_.put(1, wandererTrades.toArray(VillagerTrades.ItemListing[]::new));
+        VillagerTrades.f_35628_.put(2, wandererRareTrades.toArray(VillagerTrades.ItemListing[]::new));
+        var cartographer = new Int2ObjectOpenHashMap<VillagerTrades.ItemListing[]>();
+        cartographerTrades.forEach((lvl, list) -> cartographer.put((int) lvl, list.toArray(VillagerTrades.ItemListing[]::new)));
+        VillagerTrades.f_35627_.put(VillagerProfession.f_35588_, cartographer);
 
         mc = new Minecraft(new MultiPackResourceManager(PackType.CLIENT_RESOURCES, packs(PackType.CLIENT_RESOURCES)));
         mc.f_91073_ = new ClientLevel(level);
-        for (PreparableReloadListener l : CLIENT_RELOAD) l.reload(mc.m_91098_());
+        mc.f_91066_.f_92059_ = KEYS.f_92059_;
+        mc.reload(mc.m_91098_(), CLIENT_RELOAD);
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
 
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
@@ -332,6 +352,11 @@ public final class Main {
         return take();
     }
 
+    /** The client's resources loaded again (F3+T): the packs opened anew, then all that loads from them. */
+    public void reloadResources() {
+        mc.reload(new MultiPackResourceManager(PackType.CLIENT_RESOURCES, packs(PackType.CLIENT_RESOURCES)), CLIENT_RELOAD);
+    }
+
     /** Twenty server and client ticks, and a frame after each. */
     public void second() {
         for (int i = 0; i < 20; i++) tick();
@@ -343,22 +368,85 @@ public final class Main {
         level.m_8793_(() -> true);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
         server.m_18699_();
+        ConfigTracker.INSTANCE.reloadEdited();
+        mc.m_18699_(); // the packets the client got, on its main thread
+        local.f_19854_ = local.m_20185_(); // the client's player stands where the server's is
+        local.f_19855_ = local.m_20186_();
+        local.f_19856_ = local.m_20189_();
+        local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.MovementInputUpdateEvent(local.f_108618_));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         frame();
     }
 
-    /** Draws the open screen, the toasts and the HUD; what was drawn is printed when it changes. */
+    /**
+     * A frame: the camera (its angles and field of view through ViewportEvent), the entities near it
+     * through their renderers, the HUD (the boss bars unless RenderGuiOverlayEvent.Pre is cancelled,
+     * then RenderGuiEvent.Post), the open screen and the toasts; what was drawn is printed when it changes.
+     */
     private void frame() {
+        float partial = 0f;
         GuiGraphics g = new GuiGraphics(mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_());
-        if (mc.f_91080_ != null) mc.f_91080_.m_88315_(g, 0, 0, 0f);
+        net.minecraft.world.entity.Entity view = mc.m_91288_();
+        if (view != null) {
+            mc.camera.m_90575_(mc.f_91073_, view, false, false, partial);
+            var angles = new net.minecraftforge.client.event.ViewportEvent.ComputeCameraAngles(mc.camera, partial,
+                    view.m_146908_(), view.m_146909_(), 0);
+            MinecraftForge.EVENT_BUS.post(angles);
+            var fov = new net.minecraftforge.client.event.ViewportEvent.ComputeFov(mc.camera, partial, 70);
+            MinecraftForge.EVENT_BUS.post(fov);
+            mc.camera.yaw = angles.getYaw();
+            mc.camera.pitch = angles.getPitch();
+            mc.camera.fov = fov.getFOV();
+            renderEntities(view, partial);
+        }
+        if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiOverlayEvent.Pre(g))) {
+            mc.bossOverlay.m_280652_(g);
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, partial));
+        if (mc.f_91080_ != null) mc.f_91080_.m_88315_(g, 0, 0, partial);
         mc.m_91300_().m_94920_(g);
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, 0f));
         List<String> drawn = g.drawn();
         if (!drawn.equals(lastDrawn)) {
             lastDrawn = List.copyOf(drawn);
             if (!drawn.isEmpty()) player.m_213846_(Component.m_237113_("[screen] " + String.join(" | ", drawn)));
         }
+    }
+
+    /**
+     * The player's right click on an entity or a block (BlockPos), as the client sends it: the main hand
+     * first, the off hand when the main hand's use passes. A block click fires RightClickBlock first.
+     */
+    public net.minecraft.world.InteractionResult use(Object target) {
+        for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
+            net.minecraft.world.InteractionResult r;
+            if (target instanceof net.minecraft.world.entity.Entity e) r = player.m_36157_(e, hand);
+            else if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent
+                    .RightClickBlock(player, hand, (BlockPos) target))) continue;
+            else r = level.m_8055_((BlockPos) target).m_60664_(level, player, hand, new net.minecraft.world.phys
+                    .BlockHitResult(Vec3.m_82512_((BlockPos) target), net.minecraft.core.Direction.UP, (BlockPos) target, false));
+            if (r.m_19077_()) return r;
+        }
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    /** Each entity within 64 blocks of the camera, but the one it looks from, through its renderer. */
+    @SuppressWarnings("unchecked")
+    private void renderEntities(net.minecraft.world.entity.Entity view, float partial) {
+        List<String> types = new ArrayList<>();
+        net.minecraft.client.renderer.MultiBufferSource buffers = t -> {
+            types.add(t.toString());
+            return null;
+        };
+        for (net.minecraft.world.entity.Entity e : mc.f_91073_.m_104735_()) {
+            var r = (net.minecraft.client.renderer.entity.EntityRenderer<net.minecraft.world.entity.Entity>)
+                    mc.entityRenderers.get(e.m_6095_());
+            if (r == null || e == view || e.m_20182_().m_82557_(mc.camera.m_90583_()) > 64 * 64) continue;
+            r.m_7392_(e, e.m_146908_(), partial, new com.mojang.blaze3d.vertex.PoseStack(), buffers,
+                    r.m_114505_(e, partial));
+        }
+        mc.renderedTypes = types;
     }
 
     /** Every message the player got since the last call, a line each. */

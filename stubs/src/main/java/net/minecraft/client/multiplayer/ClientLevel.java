@@ -24,6 +24,7 @@ public class ClientLevel extends Level {
         super(server.m_46472_(), server.m_9598_(), true);
         this.server = server;
         this.chunkSource = new ClientChunkCache(server);
+        if (server instanceof net.minecraft.server.level.ServerLevel s) s.client = this;
     }
 
     @Override
@@ -56,6 +57,6 @@ public class ClientLevel extends Level {
     @Override
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc != null) mc.f_91060_.blockChanged(this, pos, old, now, flags);
+        if (mc != null) mc.f_91060_.m_109544_(this, pos, old, now, flags);
     }
 }

@@ -13,6 +13,8 @@ import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
     public final List<Component> messages = new ArrayList<>();
+    /** The movement keys as read this tick; the host has no keyboard, so it holds what was set. */
+    public Input f_108618_ = new Input();
 
     public LocalPlayer(ClientLevel level, BlockPos pos, GameProfile profile) {
         super(level, pos, 0.0F, profile);

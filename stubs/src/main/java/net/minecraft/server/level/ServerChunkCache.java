@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's ServerChunkCache: generates a server level's chunks on first use.
+// Stand-in for Minecraft 1.20.1's ServerChunkCache: generates a server level's chunks on first use, and
+// each tick those within view of a player.
 // A chunk gets its structure starts, then its terrain, and when it is wanted in full, the terrain of
 // its eight neighbours and then its decoration (structure pieces and features) through a region.
 // While any generation runs, other chunks touched are given terrain only, so nothing cascades.
@@ -23,6 +24,8 @@ public class ServerChunkCache extends ChunkSource {
     private final LongOpenHashSet terrain = new LongOpenHashSet();
     private final LongOpenHashSet full = new LongOpenHashSet();
     private int generating;
+    /** The stand-in's view distance in chunks (the game's default is larger). */
+    static final int VIEW = 4;
 
     public ServerChunkCache(ServerLevel level, ChunkGenerator generator, RandomState randomState) {
         this.level = level;
@@ -55,6 +58,13 @@ public class ServerChunkCache extends ChunkSource {
         if (full.contains(ChunkPos.m_45589_(x, z))) return;
         if (generating > 0) ensureTerrain(x, z);
         else ensureFull(x, z);
+    }
+
+    /** tick: keeps the chunks within VIEW chunks of each player loaded in full, as the chunk map does. */
+    public void m_201698_(java.util.function.BooleanSupplier hasTime, boolean tickChunks) {
+        for (ServerPlayer p : level.m_6907_())
+            for (int dx = -VIEW; dx <= VIEW; dx++)
+                for (int dz = -VIEW; dz <= VIEW; dz++) ensureFull((p.m_146903_() >> 4) + dx, (p.m_146907_() >> 4) + dz);
     }
 
     private LevelChunk chunk(int x, int z) {

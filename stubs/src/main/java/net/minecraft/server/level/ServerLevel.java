@@ -34,6 +34,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager = new StructureManager(this);
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final LongOpenHashSet randomTicking = new LongOpenHashSet();
+    /** The players each entity is seen by (the game's entity tracker), kept to call m_6457_ and m_6452_. */
+    private final java.util.Map<Entity, java.util.Set<ServerPlayer>> seenBy = new java.util.HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries,
                        ChunkGenerator generator, RandomState randomState, long seed) {
@@ -90,6 +92,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
         else randomTicking.remove(pos.m_121878_());
     }
 
+    /** The client's level, which a block update reaches as the block-update packet would. */
+    public Level client;
+
+    /** sendBlockUpdated: to the client's level, once the chunk is there (complete). */
+    @Override
+    public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {
+        if (client != null && chunkSource.m_5563_(pos.m_123341_() >> 4, pos.m_123343_() >> 4)) client.m_7260_(pos, old, now, flags);
+    }
+
     /** areEntitiesLoaded(chunk key) */
     public boolean m_143319_(long chunkKey) {
         return chunkSource.m_5563_((int) chunkKey, (int) (chunkKey >>> 32));
@@ -109,6 +120,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return out;
     }
 
+    /** removePlayerImmediately: the player leaves this level's entities (a dimension change or respawn). */
+    public void m_143261_(ServerPlayer player, Entity.RemovalReason reason) {
+        entities.remove(player);
+    }
+
     /** getPlayers(filter) */
     public List<ServerPlayer> m_8795_(Predicate<? super ServerPlayer> filter) {
         List<ServerPlayer> out = new ArrayList<>();
@@ -122,17 +138,44 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return null;
     }
 
-    /** sendParticles: no particle engine; answers how many players would be sent them. */
+    /** Every particle burst sent (m_8767_), recorded in order; there is no particle engine. */
+    public final List<ParticleOptions> particles = new ArrayList<>();
+
+    /** sendParticles: recorded; answers how many players would be sent them. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                   double dx, double dy, double dz, double speed) {
+        particles.add(particle);
         return m_6907_().size();
+    }
+
+    /** Each entity starts being seen by the players within its tracking range, and stops when they leave or it goes. */
+    private void track() {
+        List<ServerPlayer> players = m_6907_();
+        for (Entity e : entities) {
+            if (e instanceof ServerPlayer) continue;
+            java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new java.util.HashSet<>());
+            double range = e.m_6095_().m_20681_() * 16.0;
+            for (ServerPlayer p : players) {
+                boolean near = Math.abs(p.m_20185_() - e.m_20185_()) <= range && Math.abs(p.m_20189_() - e.m_20189_()) <= range;
+                if (near && seen.add(p)) e.m_6457_(p);
+                else if (!near && seen.remove(p)) e.m_6452_(p);
+            }
+            for (ServerPlayer p : List.copyOf(seen)) if (!players.contains(p) && seen.remove(p)) e.m_6452_(p);
+        }
+        seenBy.entrySet().removeIf(en -> {
+            if (!en.getKey().m_213877_()) return false;
+            for (ServerPlayer p : en.getValue()) en.getKey().m_6452_(p);
+            return true;
+        });
     }
 
     /** tick: one game tick of entities and random-ticking blocks. */
     public void m_8793_(BooleanSupplier hasTime) {
         gameTime++;
+        chunkSource.m_201698_(hasTime, true);
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_()) e.m_8119_();
         entities.removeIf(Entity::m_213877_);
+        track();
         for (long key : randomTicking.toLongArray()) {
             if (f_46441_.m_188503_(4096) >= 3) continue;
             BlockPos pos = BlockPos.m_122022_(key);

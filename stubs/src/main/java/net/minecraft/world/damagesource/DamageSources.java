@@ -9,6 +9,11 @@ public class DamageSources {
         return new DamageSource(DamageTypes.f_268464_, attacker, attacker);
     }
 
+    /** playerAttack */
+    public DamageSource m_269075_(net.minecraft.world.entity.player.Player attacker) {
+        return new DamageSource(DamageTypes.f_268566_, attacker, attacker);
+    }
+
     public DamageSource m_269104_(Entity direct, Entity causing) {
         return new DamageSource(DamageTypes.f_268530_, direct, causing);
     }

@@ -61,6 +61,8 @@ public abstract class Entity {
 
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
+    /** setLevel */
+    protected void m_284535_(Level level) { this.level = level; }
 
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }
@@ -134,6 +136,9 @@ public abstract class Entity {
     }
 
     public void m_8119_() {
+        // onGround: no physics engine moves entities, so it is whether the feet rest on a block's top.
+        BlockPos below = BlockPos.m_274561_(x, y - 0.01, z);
+        onGround = level != null && y - Math.floor(y) < 0.01 && !level.m_8055_(below).m_60812_(level, below).m_83281_();
         f_19854_ = x;
         f_19855_ = y;
         f_19856_ = z;
@@ -166,6 +171,11 @@ public abstract class Entity {
     public boolean m_6087_() { return false; }
     public boolean m_6000_(double x, double y, double z) { return true; }
     public boolean m_6072_() { return true; }
+
+    /** interact: a player's use of this entity; nothing happens unless a subclass answers. */
+    public net.minecraft.world.InteractionResult m_6096_(Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
 
     public void m_6593_(Component name) { this.customName = name; }
 

@@ -21,6 +21,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Marker> f_147036_ = vanilla("marker", Marker::new, 0.0F, 0.0F);
     public static final EntityType<Monster> f_20513_ = vanilla("pillager", Monster::new, 0.6F, 1.95F);
     public static final EntityType<Vex> f_20491_ = vanilla("vex", Vex::new, 0.4F, 0.8F);
+    public static final EntityType<net.minecraft.world.entity.npc.Villager> f_20492_ =
+            vanilla("villager", net.minecraft.world.entity.npc.Villager::new, 0.6F, 1.95F);
+    public static final EntityType<net.minecraft.world.entity.npc.WanderingTrader> f_20494_ =
+            vanilla("wandering_trader", net.minecraft.world.entity.npc.WanderingTrader::new, 0.6F, 1.95F);
     public static final EntityType<Player> f_20532_ = vanilla("player", (type, level) -> null, 0.6F, 1.8F);
 
     public interface EntityFactory<T extends Entity> {
@@ -51,6 +55,8 @@ public class EntityType<T extends Entity> {
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
     public float m_20678_() { return width; }
+    /** clientTrackingRange, in chunks */
+    public int m_20681_() { return trackingRange; }
     public float m_20679_() { return height; }
 
     @Override

@@ -1,10 +1,20 @@
 // Stand-in for Minecraft 1.20.1's ItemStack: an item, a count and an optional tag (enchantments live in the tag).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -114,6 +124,44 @@ public final class ItemStack {
     /** isEnchanted */
     public boolean m_41793_() {
         return tag != null && !tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).isEmpty();
+    }
+
+    /** inventoryTick: the item's own tick while the stack is in an inventory. */
+    public void m_41666_(Level level, Entity holder, int slot, boolean selected) {
+        if (!m_41619_()) item.m_6883_(this, level, holder, slot, selected);
+    }
+
+    /** use: right click with the stack in hand. */
+    public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {
+        return m_41720_().m_7203_(level, player, hand);
+    }
+
+    /** hurtEnemy: after the holder hit a living target. */
+    public void m_41640_(LivingEntity target, Player attacker) {
+        m_41720_().m_7579_(this, target, attacker);
+    }
+
+    /** hasFoil: the enchantment glint. */
+    public boolean m_41790_() {
+        return m_41720_().m_5812_(this);
+    }
+
+    /** getHoverName: the text of display.Name when set, else the item's translation key. */
+    public Component m_41786_() {
+        if (tag != null && tag.m_128469_("display").m_128425_("Name", Tag.TAG_STRING)) {
+            var json = com.google.gson.JsonParser.parseString(tag.m_128469_("display").m_128461_("Name"));
+            return Component.m_237113_(json.getAsJsonObject().get("text").getAsString());
+        }
+        return Component.m_237115_("item." + Items.idOf(m_41720_()).replace(':', '.'));
+    }
+
+    /** getTooltipLines: the name, the item's own lines, then the enchantments. */
+    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(m_41786_());
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        EnchantmentHelper.m_44831_(this).forEach((e, lvl) -> lines.add(Component.m_237113_(e + " " + lvl)));
+        return lines;
     }
 
     /** setHoverName: stored as JSON text under display.Name. */

@@ -45,6 +45,8 @@ public abstract class Level implements LevelAccessor {
     private final Long2ObjectOpenHashMap<BlockState> blocks = new Long2ObjectOpenHashMap<>();
     private final Long2ObjectOpenHashMap<BlockEntity> blockEntities = new Long2ObjectOpenHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    /** Every sound played in the level (m_5594_), recorded in order, not played. */
+    public final List<SoundEvent> sounds = new ArrayList<>();
     protected long gameTime;
 
     protected Level(ResourceKey<Level> dimension, RegistryAccess registries, boolean clientSide) {
@@ -186,6 +188,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        sounds.add(sound);
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for Forge's SimpleChannel: messages are encoded to a FriendlyByteBuf with their id,
-// decoded again and handed to their handler in the same process.
+// Stand-in for Forge's SimpleChannel: messages are encoded to a FriendlyByteBuf with their id, decoded
+// again (as the network thread does) and their handler runs on the receiving client's main thread.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
@@ -48,7 +48,8 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.m_130130_(out.id);
         out.encodeRaw(message, buf);
-        byId.get(buf.m_130242_()).receive(buf);
+        MessageBuilder<?> in = byId.get(buf.m_130242_());
+        target.deliver(in.receive(buf));
     }
 
     public static class MessageBuilder<M> {
@@ -75,8 +76,9 @@ public class SimpleChannel {
             return this;
         }
 
+        /** The handler runs on the main thread: the delivery itself takes it there. */
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = (msg, ctx) -> ctx.get().enqueueWork(() -> handler.accept(msg, ctx));
+            this.consumer = handler;
             return this;
         }
 
@@ -89,10 +91,11 @@ public class SimpleChannel {
             encoder.accept(type.cast(message), buf);
         }
 
-        void receive(FriendlyByteBuf buf) {
+        /** Decodes the message now; the returned work hands it to its handler. */
+        Runnable receive(FriendlyByteBuf buf) {
             M msg = decoder.apply(buf);
             NetworkEvent.Context ctx = new NetworkEvent.Context();
-            consumer.accept(msg, () -> ctx);
+            return () -> consumer.accept(msg, () -> ctx);
         }
     }
 }

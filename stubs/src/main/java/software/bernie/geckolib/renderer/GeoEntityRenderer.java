@@ -1,5 +1,5 @@
-// Stand-in for GeckoLib 4's GeoEntityRenderer: model, scale and layers; render runs the model's
-// custom animations and the layers, drawing nothing.
+// Stand-in for GeckoLib 4's GeoEntityRenderer: model, scale and layers; render bakes the model, runs its
+// controllers and custom animations, then the layers, drawing nothing.
 package software.bernie.geckolib.renderer;
 
 import java.util.ArrayList;
@@ -34,6 +34,10 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
     public GeoEntityRenderer<T> withScale(float scale) {
         scaleWidth = scale;
         scaleHeight = scale;
@@ -54,8 +58,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         AnimationState<T> state = new AnimationState<>(entity, 0, 0, partialTick, false);
         state.setData(DataTickets.ENTITY_MODEL_DATA, new EntityModelData(false, false, 0, 0));
-        model.setCustomAnimations(entity, entity.m_20148_().getLeastSignificantBits(), state);
         BakedGeoModel baked = model.getBakedModel(model.getModelResource(entity));
+        model.handleAnimations(entity, entity.m_20148_().getLeastSignificantBits(), state, entity.f_19797_ + partialTick);
         RenderType type = RenderType.m_110458_(m_5478_(entity));
         pose.m_85836_();
         pose.m_85841_(scaleWidth, scaleHeight, scaleWidth);

@@ -30,6 +30,14 @@ public abstract class AbstractWidget {
         return x;
     }
 
+    public int m_252907_() {
+        return y;
+    }
+
+    public Component m_6035_() {
+        return message;
+    }
+
     /** Draws the label as a button would: "[label]". */
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         if (!f_93624_) return;

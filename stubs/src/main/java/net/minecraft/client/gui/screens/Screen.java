@@ -39,6 +39,11 @@ public abstract class Screen {
         return widget;
     }
 
+    /** children: the widgets, in the order added. */
+    public List<AbstractWidget> m_6702_() {
+        return widgets;
+    }
+
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget w : widgets) w.m_88315_(g, mouseX, mouseY, partialTick);
     }

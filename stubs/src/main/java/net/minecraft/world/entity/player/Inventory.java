@@ -14,6 +14,18 @@ public class Inventory {
     private final List<ItemStack> armor = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_));
     private ItemStack offhand = ItemStack.f_41583_;
     public int f_35977_;
+    public final Player f_35978_;
+
+    public Inventory(Player player) {
+        this.f_35978_ = player;
+    }
+
+    /** tick: every stack's inventory tick, as the game does from the player's step. */
+    public void m_36068_() {
+        for (int i = 0; i < items.size(); i++) items.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, i == f_35977_);
+        for (int i = 0; i < armor.size(); i++) armor.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, false);
+        offhand.m_41666_(f_35978_.m_9236_(), f_35978_, 0, false);
+    }
 
     ItemStack get(EquipmentSlot slot) {
         return switch (slot) {

@@ -253,6 +253,8 @@ public class Blocks {
         tag(BlockTags.f_13035_, f_50050_, f_152470_);
         tag(BlockTags.f_13041_, f_152470_, f_152542_, f_271445_);
         tag(BlockTags.f_13104_, f_152541_, f_152542_);
+        // a dyed candle, by id only: the light's candle colour is read from its id
+        register("red_candle", new CandleBlock(solid().m_60955_().m_60953_(s -> 3)));
     }
 
     private static BlockBehaviour.Properties solid() { return BlockBehaviour.Properties.m_284310_(); }

@@ -1,13 +1,32 @@
-// Stand-in for GeckoLib 4's GeoBone: a named bone's rotation.
+// Stand-in for GeckoLib 4's GeoBone: a named bone in its model's tree, with its rotation.
 package software.bernie.geckolib.cache.object;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GeoBone {
+    private final GeoBone parent;
     private final String name;
+    private final List<GeoBone> children = new ArrayList<>();
     private float rotX;
     private float rotY;
+    private float rotZ;
 
-    public GeoBone(String name) {
+    public GeoBone(GeoBone parent, String name) {
+        this.parent = parent;
         this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public GeoBone getParent() {
+        return parent;
+    }
+
+    public List<GeoBone> getChildBones() {
+        return children;
     }
 
     public float getRotX() {
@@ -24,5 +43,13 @@ public class GeoBone {
 
     public void setRotY(float rotY) {
         this.rotY = rotY;
+    }
+
+    public float getRotZ() {
+        return rotZ;
+    }
+
+    public void setRotZ(float rotZ) {
+        this.rotZ = rotZ;
     }
 }

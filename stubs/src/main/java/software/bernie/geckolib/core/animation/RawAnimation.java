@@ -6,6 +6,7 @@ import java.util.List;
 
 public final class RawAnimation {
     private final List<String> stages = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
 
     private RawAnimation() {
     }
@@ -16,7 +17,13 @@ public final class RawAnimation {
 
     public RawAnimation thenLoop(String animation) {
         stages.add(animation + " (loop)");
+        names.add(animation);
         return this;
+    }
+
+    /** The animations' names, in order. */
+    public List<String> stageNames() {
+        return names;
     }
 
     @Override

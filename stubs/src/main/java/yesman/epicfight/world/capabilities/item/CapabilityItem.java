@@ -2,6 +2,9 @@
 package yesman.epicfight.world.capabilities.item;
 
 public class CapabilityItem {
+    /** The capability of an item no data binds. */
+    public static final CapabilityItem EMPTY = new CapabilityItem();
+
     public enum Styles {
         COMMON,
         ONE_HAND,

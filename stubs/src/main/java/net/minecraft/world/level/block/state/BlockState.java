@@ -59,6 +59,13 @@ public class BlockState {
         return owner.m_49965_().stateFor(m);
     }
 
+    /** use: a player's right click on this block, answered by the block. */
+    public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand,
+            net.minecraft.world.phys.BlockHitResult hit) {
+        return ((BlockBehaviour) owner).m_6227_(this, level, hit.m_82425_(), player, hand, hit);
+    }
+
     /** isAir */
     public boolean m_60795_() { return props().isAir; }
 
