@@ -24,6 +24,4 @@ public class Advancement {
         this.announce = announce;
     }
 
-    /** getId */
-    public ResourceLocation m_138327_() { return id; }
 }

@@ -90,8 +90,6 @@ public class CompoundTag implements Tag {
     /** getFloat */
     public float m_128457_(String key) { return tags.get(key) instanceof NumericTag n ? n.m_7057_() : 0F; }
 
-    /** getDouble */
-    public double m_128459_(String key) { return tags.get(key) instanceof NumericTag n ? n.m_7061_() : 0D; }
 
     /** getString */
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }

@@ -49,13 +49,6 @@ public class MinecraftServer {
         return loot;
     }
 
-    /** Replaces the resources and the templates read from them, as /reload does. */
-    public void setResources(ResourceManager resources, StructureTemplateManager structureTemplates) {
-        this.resources = resources;
-        this.structureTemplates = structureTemplates;
-        advancements.load(resources);
-    }
-
     /** Counts one server tick. */
     public void m_5705_(BooleanSupplier hasTime) { tickCount++; }
 

@@ -25,10 +25,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         return tabKey;
     }
 
-    public List<ItemStack> getEntries() {
-        return entries;
-    }
-
     public void accept(Supplier<? extends ItemLike> item) {
         entries.add(new ItemStack(item.get()));
     }

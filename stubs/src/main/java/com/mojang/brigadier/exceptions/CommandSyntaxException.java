@@ -17,9 +17,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    /** The message alone, without the position. */
-    public String getRawMessage() { return message; }
-
     public String getInput() { return input; }
     public int getCursor() { return cursor; }
 

@@ -39,8 +39,6 @@ public class Registries {
     public static final ResourceKey<Registry<StructureType<?>>> f_256938_ = key("worldgen/structure_type");
     /** FLUID */
     public static final ResourceKey<Registry<Fluid>> f_256808_ = key("fluid");
-    /** CREATIVE_MODE_TAB */
-    public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab");
     /** BIOME */
     public static final ResourceKey<Registry<Biome>> f_256952_ = key("worldgen/biome");
     /** DAMAGE_TYPE */

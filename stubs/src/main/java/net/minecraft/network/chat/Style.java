@@ -32,7 +32,6 @@ public class Style {
     }
 
     public ClickEvent m_131182_() { return clickEvent; }
-    public HoverEvent m_131186_() { return hoverEvent; }
 
     public Style m_131155_(Boolean italic) {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent);

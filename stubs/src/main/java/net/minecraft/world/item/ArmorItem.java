@@ -19,8 +19,6 @@ public class ArmorItem extends Item {
         this.defense = material.m_7366_(type);
     }
 
-    /** getMaterial */
-    public ArmorMaterial m_40401_() { return material; }
 
     /** getType */
     public ArmorItem.Type m_266204_() { return type; }

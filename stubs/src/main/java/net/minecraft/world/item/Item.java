@@ -34,17 +34,11 @@ public class Item implements ItemLike {
     @Override
     public Item m_5456_() { return this; }
 
-    /** getMaxStackSize */
-    public int m_41459_() { return maxStackSize; }
 
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
 
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
 
     /** use: right click with the item in hand. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

@@ -25,11 +25,6 @@ public class SpawnEggItem extends Item {
         this.highlightColor = highlightColor;
     }
 
-    /** getColor: layer 0 is the background, layer 1 the spots. */
-    public int m_43211_(int layer) {
-        return layer == 0 ? backgroundColor : highlightColor;
-    }
-
     /** useOn: spawns the egg's entity against the clicked face (server side) and uses up one egg. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

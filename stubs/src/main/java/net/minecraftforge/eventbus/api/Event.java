@@ -8,13 +8,6 @@ public class Event {
     public Event() {
     }
 
-    public boolean isCancelable() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(Cancelable.class)) return true;
-        }
-        return false;
-    }
-
     public boolean isCanceled() {
         return canceled;
     }

@@ -29,10 +29,6 @@ public class BossHealthOverlay {
         bar.m_6451_(color);
     }
 
-    public void m_93703_() {
-        f_93699_.clear();
-    }
-
     public void m_280652_(GuiGraphics g) {
         var font = Minecraft.m_91087_().f_91062_;
         int y = 12;

@@ -51,12 +51,7 @@ public class Pack {
     }
 
     public String getId() { return id; }
-    public Component getTitle() { return title; }
-    public Component getDescription() { return description; }
-    public boolean isRequired() { return required; }
     public PackType getType() { return type; }
-    public Position getDefaultPosition() { return position; }
-    public PackSource getPackSource() { return source; }
     public PackResources open() { return resources.open(id); }
 
     @FunctionalInterface

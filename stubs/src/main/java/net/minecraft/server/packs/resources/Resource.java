@@ -16,6 +16,5 @@ public class Resource {
     }
 
     public PackResources source() { return source; }
-    public String sourcePackId() { return source.m_5542_(); }
     public InputStream open() throws IOException { return streamSupplier.m_247737_(); }
 }

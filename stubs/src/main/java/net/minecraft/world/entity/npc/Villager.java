@@ -11,8 +11,6 @@ public class Villager extends AbstractVillager {
 
     public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
 
-    /** getVillagerData */
-    public VillagerData m_7141_() { return data; }
 
     /** setVillagerData */
     public void m_34375_(VillagerData data) { this.data = data; }

@@ -32,9 +32,5 @@ public class MerchantOffer {
     /** getMaxUses */
     public int m_45371_() { return maxUses; }
 
-    /** getXp */
-    public int m_45379_() { return xp; }
 
-    /** getPriceMultiplier */
-    public float m_45378_() { return priceMultiplier; }
 }

@@ -15,6 +15,4 @@ public abstract class SavedData {
     /** setDirty(dirty) */
     public void m_77760_(boolean dirty) { this.dirty = dirty; }
 
-    /** isDirty */
-    public boolean m_77764_() { return dirty; }
 }

@@ -37,16 +37,8 @@ public class GeoBone {
         this.rotX = rotX;
     }
 
-    public float getRotY() {
-        return rotY;
-    }
-
     public void setRotY(float rotY) {
         this.rotY = rotY;
-    }
-
-    public float getRotZ() {
-        return rotZ;
     }
 
     public void setRotZ(float rotZ) {

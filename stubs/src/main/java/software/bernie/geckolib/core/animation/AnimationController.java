@@ -28,10 +28,6 @@ public class AnimationController<T extends GeoAnimatable> {
         current = animation;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return current;
-    }
-
     /** The animation playing, as found in the animation file; null when none. */
     public Animation getCurrentAnimation() {
         return animation;

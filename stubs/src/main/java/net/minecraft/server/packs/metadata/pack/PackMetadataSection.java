@@ -15,5 +15,4 @@ public class PackMetadataSection {
     }
 
     public Component m_10373_() { return description; }
-    public int m_10374_() { return packFormat; }
 }

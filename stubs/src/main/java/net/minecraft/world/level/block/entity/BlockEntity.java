@@ -20,8 +20,6 @@ public class BlockEntity {
         this.blockState = state;
     }
 
-    /** getType */
-    public BlockEntityType<?> m_58903_() { return type; }
 
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }

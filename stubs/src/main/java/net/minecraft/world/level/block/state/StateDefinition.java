@@ -45,8 +45,6 @@ public class StateDefinition<O, S> {
     /** any(): the first state, each property at its first value. */
     public S m_61090_() { return first; }
 
-    /** getProperties */
-    public List<Property<?>> m_61092_() { return properties; }
 
     /** getProperty(name), or null */
     public Property<?> m_61081_(String name) {

@@ -19,7 +19,6 @@ public class StructureStart {
         this.pieces = List.copyOf(pieces);
     }
 
-    public Structure m_226861_() { return structure; }
 
     public List<StructurePiece> m_73602_() { return pieces; }
 
