@@ -75,19 +75,18 @@ public abstract class LivingEntity extends Entity {
         if (m_9236_().f_46443_ || m_213877_() || m_21224_()) return false;
         if (invulnerable && !source.m_269533_(DamageTypeTags.f_268738_)) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
-        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) return false;
-        float dealt = hurt.getAmount();
+        // Within the invulnerable ticks only the part above the last blow gets through, as in the game.
+        float dealt = amount;
         if (f_19802_ > 10) {
-            if (dealt <= lastHurt) return false;
-            float extra = dealt - lastHurt;
-            lastHurt = dealt;
-            dealt = extra;
+            if (amount <= lastHurt) return false;
+            dealt = amount - lastHurt;
         } else {
-            lastHurt = dealt;
             f_19802_ = 20;
         }
-        LivingDamageEvent damage = new LivingDamageEvent(this, source, dealt);
+        lastHurt = amount;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
+        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) return false;
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, hurt.getAmount());
         if (MinecraftForge.EVENT_BUS.post(damage) || damage.getAmount() <= 0.0F) return false;
         m_21153_(health - damage.getAmount());
         if (m_21224_()) m_6667_(source);
