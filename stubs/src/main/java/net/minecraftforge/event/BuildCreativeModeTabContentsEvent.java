@@ -25,6 +25,10 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         return tabKey;
     }
 
+    public List<ItemStack> getEntries() {
+        return entries;
+    }
+
     public void accept(Supplier<? extends ItemLike> item) {
         entries.add(new ItemStack(item.get()));
     }

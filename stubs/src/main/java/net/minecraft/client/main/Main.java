@@ -49,7 +49,11 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.levelgen.RandomState;
@@ -105,6 +109,9 @@ public final class Main {
     /** Packs offered by the mods' pack finders, by type. */
     static final Map<PackType, List<Pack>> FOUND_PACKS = new HashMap<>();
     static final List<PreparableReloadListener> CLIENT_RELOAD = new ArrayList<>();
+    /** What the mods put in the creative tabs, and the spawn rules they set, as the game keeps them. */
+    public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> CREATIVE_TABS = new LinkedHashMap<>();
+    public static final Map<EntityType<?>, List<SpawnPlacementRegisterEvent.Rule>> SPAWN_RULES = new HashMap<>();
     /** The roots of the mods' own jars (their resources), one per mods.toml. */
     static final List<Path> MOD_ROOTS = new ArrayList<>();
     /** The options the mods' key mappings are registered in, the client's once it is built. */
@@ -201,10 +208,11 @@ public final class Main {
             }
         }
         GameData.postRegisterEvents();
-        Map<net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
+        Map<EntityType<? extends net.minecraft.world.entity.LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
         postModBus(new EntityAttributeCreationEvent(attributes));
         attributes.forEach(DefaultAttributes::put);
-        postModBus(new SpawnPlacementRegisterEvent(new HashMap<>()));
+        SPAWN_RULES.clear();
+        postModBus(new SpawnPlacementRegisterEvent(SPAWN_RULES));
         postModBus(new SkillBuildEvent(SkillManager.SKILLS));
         postModBus(new WeaponCapabilityPresetRegistryEvent(WeaponTypeReloadListener.PRESETS));
         EntityEvents.register();
@@ -217,7 +225,9 @@ public final class Main {
         postModBus(new RegisterClientReloadListenersEvent(CLIENT_RELOAD));
         for (var tab : List.of(CreativeModeTabs.f_256797_, CreativeModeTabs.f_256869_, CreativeModeTabs.f_256731_,
                 CreativeModeTabs.f_256837_)) {
-            postModBus(new BuildCreativeModeTabContentsEvent(tab));
+            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tab);
+            postModBus(event);
+            CREATIVE_TABS.put(tab, event.getEntries());
         }
         for (PackType type : PackType.values()) {
             List<Pack> packs = FOUND_PACKS.computeIfAbsent(type, t -> new ArrayList<>());
