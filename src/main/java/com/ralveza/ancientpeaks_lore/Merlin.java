@@ -236,6 +236,8 @@ public class Merlin extends PathfinderMob implements GeoEntity {
             onHealed(player);
             return InteractionResult.CONSUME;
         }
+        // A cure in the off hand: the main hand passes, so the off hand's click cures him.
+        if (isCure(player.m_21120_(InteractionHand.OFF_HAND))) return InteractionResult.PASS;
         // met, but the held item isn't a cure: say so, then start a siege if he's wounded.
         if (nagCd <= 0) { Quest.say(sl, this.m_20182_(), 32,
                 "Merlin", ChatFormatting.LIGHT_PURPLE,

@@ -159,7 +159,7 @@ class MerlinQuestTest {
         assertTrue(mer.m_20145_());
     }
 
-    @Test // D4: a potion cure leaves its bottle; healing counts as a cure only once he has been met
+    @Test // D4: a potion cure in the off hand leaves its bottle; healing counts as a cure only once he has been met
     void curesByPotionAndByHealingFollowTheirRules() throws Exception {
         Main m = start(game);
         Merlin mer = merlin(m);
@@ -170,10 +170,12 @@ class MerlinQuestTest {
         ticks(m, LoreScript.MERLIN_INTRO_LENGTH + 1);
         ItemStack potion = net.minecraft.world.item.alchemy.PotionUtils.m_43549_(new ItemStack(Items.f_42589_),
                 net.minecraft.world.item.alchemy.Potions.f_43623_);
-        m.player.m_21008_(InteractionHand.MAIN_HAND, potion);
+        m.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42522_));
+        m.player.m_21008_(InteractionHand.OFF_HAND, potion);
         m.use(mer);
         assertEquals(Merlin.HEALED, mer.state());
-        assertTrue(m.player.m_21205_().m_150930_(Items.f_42590_));
+        assertTrue(m.player.m_21206_().m_150930_(Items.f_42590_));
+        assertTrue(m.player.m_21205_().m_150930_(Items.f_42522_));
         assertEquals(mer.m_21233_(), mer.m_21223_());
     }
 
