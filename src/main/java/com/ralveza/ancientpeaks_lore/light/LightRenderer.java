@@ -5,13 +5,18 @@ import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.ralveza.ancientpeaks_lore.light.mixin.PostChainAccessor;
 
+import java.util.Comparator;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.PostChain;
 import net.minecraft.client.renderer.PostPass;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL30;
@@ -40,7 +45,37 @@ public final class LightRenderer {
             org.lwjgl.system.MemoryUtil.memAllocFloat(MAX * 8);
 
     static void render(RenderLevelStageEvent e) {
-        Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
+        // Nothing while the light is off, after a failed load until reset(), or under a shader pack.
+        if (!Settings.enabled() || failed || ChromaLight.shaderPackInUse() || !ensure(mc)) {
+            return;
+        }
+        Vec3 cam = e.getCamera().m_90583_();
+        Vector3f fwd = e.getCamera().m_253058_();
+        List<Lights.Light> lights = Lights.gather(e.getPartialTick()).stream()
+                .filter(l -> !isBehind(cam, fwd, l))
+                .sorted(Comparator.comparingDouble(l -> distanceSquared(cam, l)))
+                .limit(Math.min(Settings.maxLights(), MAX))
+                .toList();
+        // Row 0 holds each light's offset from the camera and its radius, row 1 its colour and
+        // intensity: light i is texel i of both rows.
+        for (int i = 0; i < lights.size(); i++) {
+            Lights.Light l = lights.get(i);
+            DATA.put(i * 4, (float) (l.x() - cam.f_82479_)).put(i * 4 + 1, (float) (l.y() - cam.f_82480_))
+                    .put(i * 4 + 2, (float) (l.z() - cam.f_82481_)).put(i * 4 + 3, l.radius());
+            DATA.put(MAX * 4 + i * 4, l.r()).put(MAX * 4 + i * 4 + 1, l.g())
+                    .put(MAX * 4 + i * 4 + 2, l.b()).put(MAX * 4 + i * 4 + 3, l.intensity());
+        }
+        RenderSystem.bindTexture(texture);
+        GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, MAX, 2, GL11.GL_RGBA, GL11.GL_FLOAT, DATA);
+        EffectInstance shader = ((PostPass) ((PostChainAccessor) chain).logreslight$passes().get(0)).m_110074_();
+        shader.m_108960_("LightCount").m_142617_(lights.size());
+        shader.m_108960_("Strength").m_5985_(Settings.strength());
+        // Takes a point of the screen and its depth back to its offset from the camera.
+        shader.m_108960_("InverseViewProjection").m_5679_(new Matrix4f(e.getProjectionMatrix())
+                .mul(e.getPoseStack().m_85850_().m_252922_()).invert());
+        chain.m_110023_(e.getPartialTick());
+        mc.m_91385_().m_83947_(false);
     }
 
     private static boolean ensure(Minecraft mc) {

@@ -5,9 +5,13 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -50,14 +54,55 @@ public final class Lights {
 
     private static int scanTick;
 
-    /** Resets the block lights. */
+    /**
+     * Once a second (every 20 ticks), the light-giving blocks within the search radius of the player,
+     * in the chunks the client has; cleared while the light or the block lights are off.
+     */
     static void tick() {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null || !Settings.enabled() || !Settings.blocks()) {
             blockLights = List.of();
             return;
         }
-        blockLights = List.of();
+        if (scanTick++ % 20 != 0) {
+            return;
+        }
+        int r = Settings.scanRadius();
+        BlockPos p = mc.f_91074_.m_20183_();
+        List<Light> found = new ArrayList<>();
+        for (int cx = (p.m_123341_() - r) >> 4; cx <= (p.m_123341_() + r) >> 4; cx++) {
+            for (int cz = (p.m_123343_() - r) >> 4; cz <= (p.m_123343_() + r) >> 4; cz++) {
+                LevelChunk ch = mc.f_91073_.m_7726_().m_62227_(cx, cz, false);
+                if (ch == null) {
+                    continue;
+                }
+                LevelChunkSection[] sections = ch.m_7103_();
+                for (int sy = (p.m_123342_() - r) >> 4; sy <= (p.m_123342_() + r) >> 4; sy++) {
+                    int si = ch.m_151566_(sy);
+                    if (si < 0 || si >= sections.length) {
+                        continue;
+                    }
+                    LevelChunkSection sec = sections[si];
+                    for (int y = 0; y < 16; y++) {
+                        for (int z = 0; z < 16; z++) {
+                            for (int x = 0; x < 16; x++) {
+                                int bx = (cx << 4) + x, by = (sy << 4) + y, bz = (cz << 4) + z;
+                                int dx = bx - p.m_123341_(), dy = by - p.m_123342_(), dz = bz - p.m_123343_();
+                                if (dx * dx + dy * dy + dz * dz > r * r) {
+                                    continue;
+                                }
+                                BlockState st = sec.m_62982_(x, y, z);
+                                int lvl = st.m_60795_() ? 0 : Math.max(st.m_60791_(), LightColors.extraGlow(st));
+                                if (lvl > 0) {
+                                    add(found, bx + 0.5, by + 0.5, bz + 0.5, new Object[] {LightColors.of(st), lvl}, 1f);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        blockLights = found;
     }
 
     /** The block lights plus the moving lights. */

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.ralveza.ancientpeaks_lore.LoreContent;
 import com.ralveza.ancientpeaks_lore.SwordInStoneBlock;
 import com.ralveza.ancientpeaks_lore.client.MapTradeScreen;
@@ -28,6 +29,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -48,6 +51,9 @@ class ChromaLightTest {
     static void start() {
         Main.loadMods(dir, Main.STAND_IN_MODS);
         game = new Main(Main.DEFAULT_SEED, null);
+        // off the summit, away from the sword in the stone's light, to open ground
+        int x = game.player.m_146903_() + 120, z = game.player.m_146907_();
+        game.player.m_6034_(x + 0.5, game.level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z + 0.5);
     }
 
     @BeforeEach
@@ -189,6 +195,63 @@ class ChromaLightTest {
         }
     }
 
+    // I3: the block scan finds a torch within the search radius, and a soul lantern beyond it once the radius slider reaches it
+    @Test
+    void blockScanFindsTheLightsWithinTheSearchRadius() {
+        BlockPos torch = game.player.m_20183_().m_7918_(3, 0, 0), lantern = game.player.m_20183_().m_7918_(0, 0, 12);
+        game.level.m_7731_(torch, Blocks.f_50081_.m_49966_(), 3);
+        game.level.m_7731_(lantern, Blocks.f_50682_.m_49966_(), 3);
+        Settings.SCAN_RADIUS.set(8);
+        try {
+            game.second();
+            assertEquals(List.of(1f, 0.78f, 0.52f, 14), found(torch));
+            assertNull(found(lantern));
+            Settings.SCAN_RADIUS.set(16);
+            game.second();
+            assertEquals(List.of(0.25f, 0.8f, 1f, 10), found(lantern));
+        } finally {
+            Settings.SCAN_RADIUS.set(24);
+            game.level.m_7731_(torch, Blocks.f_50016_.m_49966_(), 3);
+            game.level.m_7731_(lantern, Blocks.f_50016_.m_49966_(), 3);
+        }
+    }
+
+    /** The colour and level of the block light the scan found at pos, or null. */
+    private static List<Object> found(BlockPos pos) {
+        for (Lights.Light l : Lights.blockLights)
+            if (l.x() == pos.m_123341_() + 0.5 && l.y() == pos.m_123342_() + 0.5 && l.z() == pos.m_123343_() + 0.5)
+                return List.of(l.r(), l.g(), l.b(), l.level());
+        return null;
+    }
+
+    // I4: at night, a red test light raises the packed light of the block faces meshed near it
+    // (LevelRendererLightMixin) and tints their vertex colours (ModelBlockRendererMixin)
+    @Test
+    void lightNearMeshedFacesRaisesAndTintsThemAtNight() throws Exception {
+        Vec3 was = game.player.m_20182_();
+        int x = (int) was.f_82479_ + 32, z = (int) was.f_82481_;   // clear of the other tests' blocks
+        game.player.m_6034_(x + 0.5, game.level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z + 0.5);
+        game.level.m_8615_(18000);
+        try {
+            assertTrue(until(() -> VoxelLight.current != null && VoxelLight.current.skyDarken() == 11
+                    && VoxelLight.current.index(x, (int) game.player.m_20186_(), z) >= 0));
+            game.type("/chroma test red 8");
+            Lights.Light l = Lights.TEST.get(0);
+            List<BufferBuilder.Vertex> near = new java.util.ArrayList<>();
+            for (BufferBuilder mesh : game.mc.f_91060_.sections.values())
+                for (BufferBuilder.Vertex v : mesh.vertices)
+                    if (Math.hypot(Math.hypot(v.x() - l.x(), v.y() - l.y()), v.z() - l.z()) < 3) near.add(v);
+            assertFalse(near.isEmpty());
+            for (BufferBuilder.Vertex v : near) {
+                assertTrue((v.light() >> 4 & 15) >= 5, "block light " + (v.light() >> 4 & 15));
+                assertTrue(v.r() == 1f && v.g() < 0.8f && v.b() < 0.8f, v.toString());
+            }
+        } finally {
+            game.level.m_8615_(0);
+            game.player.m_6034_(was.f_82479_, was.f_82480_, was.f_82481_);
+        }
+    }
+
     // I3: a burning mob and a held Excalibur are moving lights
     @Test
     void burningMobAndHeldExcaliburAreMovingLights() {
@@ -210,7 +273,7 @@ class ChromaLightTest {
         game.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
     }
 
-    // I4: the jar's manifest names the mixin config, which names the five mixins and maps three through its refmap
+    // I4: the jar's manifest names the mixin config, which names the seven mixins and maps five through its refmap
     @Test
     void mixinConfigFromTheManifest() throws Exception {
         ClassLoader cl = getClass().getClassLoader();
@@ -220,11 +283,11 @@ class ChromaLightTest {
             if (v != null) name = v;
         }
         var cfg = JsonParser.parseReader(new InputStreamReader(cl.getResourceAsStream(name))).getAsJsonObject();
-        assertEquals(5, cfg.getAsJsonArray("client").size());
+        assertEquals(7, cfg.getAsJsonArray("client").size());
         for (var m : cfg.getAsJsonArray("client")) Class.forName(cfg.get("package").getAsString() + "." + m.getAsString());
         var refmap = JsonParser.parseReader(new InputStreamReader(cl.getResourceAsStream(cfg.get("refmap").getAsString())))
                 .getAsJsonObject().getAsJsonObject("mappings");
-        assertEquals(3, refmap.size());
+        assertEquals(5, refmap.size());
     }
 
     // I4: an entity's block light is raised to the moving light near it (EntityRendererLightMixin), only with real light on

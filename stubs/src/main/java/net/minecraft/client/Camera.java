@@ -6,6 +6,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Vector3f;
+
 public class Camera {
     private Vec3 position = new Vec3(0, 0, 0);
     public float yaw;
@@ -20,5 +22,11 @@ public class Camera {
 
     public Vec3 m_90583_() {
         return position;
+    }
+
+    /** getLookVector: the unit vector the angles face */
+    public Vector3f m_253058_() {
+        float y = (float) Math.toRadians(yaw), p = (float) Math.toRadians(pitch);
+        return new Vector3f((float) (-Math.sin(y) * Math.cos(p)), (float) -Math.sin(p), (float) (Math.cos(y) * Math.cos(p)));
     }
 }

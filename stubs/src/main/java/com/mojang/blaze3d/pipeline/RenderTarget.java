@@ -9,4 +9,8 @@ public class RenderTarget {
         f_83915_ = width;
         f_83916_ = height;
     }
+
+    /** bindWrite: binds nothing */
+    public void m_83947_(boolean setViewport) {
+    }
 }

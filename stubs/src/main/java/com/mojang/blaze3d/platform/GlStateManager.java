@@ -1,10 +1,9 @@
-// Stand-in for Minecraft 1.20.1's GlStateManager: hands out texture ids, never touches GL.
+// Stand-in for Minecraft 1.20.1's GlStateManager: there is no OpenGL context on the stand-in host, so a
+// texture can't be made; asking for one fails.
 package com.mojang.blaze3d.platform;
 
 public class GlStateManager {
-    private static int next = 1;
-
     public static int _genTexture() {
-        return next++;
+        throw new IllegalStateException("No OpenGL context on the stand-in host");
     }
 }

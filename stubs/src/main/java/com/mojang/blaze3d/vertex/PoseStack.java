@@ -40,6 +40,11 @@ public class PoseStack {
         if (poses.size() > 1) poses.removeLast();
     }
 
+    /** last */
+    public Pose m_85850_() {
+        return poses.getLast();
+    }
+
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -47,6 +52,11 @@ public class PoseStack {
         Pose(Matrix4f pose, Matrix3f normal) {
             this.pose = pose;
             this.normal = normal;
+        }
+
+        /** pose */
+        public Matrix4f m_252922_() {
+            return pose;
         }
     }
 }

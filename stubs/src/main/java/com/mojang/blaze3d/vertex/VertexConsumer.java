@@ -3,6 +3,8 @@ package com.mojang.blaze3d.vertex;
 
 import net.minecraft.client.renderer.block.model.BakedQuad;
 
+import org.joml.Vector3f;
+
 public interface VertexConsumer {
     VertexConsumer m_5483_(double x, double y, double z);
 
@@ -33,7 +35,7 @@ public interface VertexConsumer {
         m_5752_();
     }
 
-    /** Puts each of the quad's vertices (8 ints wide: position, colour, uv, light, normal). */
+    /** Puts each of the quad's vertices (8 ints wide: position, colour, uv, light, normal), placed by the pose. */
     default void m_85995_(PoseStack.Pose pose, BakedQuad quad, float[] brightness, float r, float g, float b,
                           int[] lights, int overlay, boolean readExisting) {
         int[] v = quad.m_111303_();
@@ -41,7 +43,9 @@ public interface VertexConsumer {
         for (int i = 0; i < v.length / 8; i++) {
             int o = i * 8;
             float br = i < brightness.length ? brightness[i] : 1f;
-            m_5954_(Float.intBitsToFloat(v[o]), Float.intBitsToFloat(v[o + 1]), Float.intBitsToFloat(v[o + 2]),
+            Vector3f p = pose.pose.transformPosition(Float.intBitsToFloat(v[o]), Float.intBitsToFloat(v[o + 1]),
+                    Float.intBitsToFloat(v[o + 2]), new Vector3f());
+            m_5954_(p.x(), p.y(), p.z(),
                     r * br, g * br, b * br, 1f, Float.intBitsToFloat(v[o + 4]), Float.intBitsToFloat(v[o + 5]),
                     overlay, i < lights.length ? lights[i] : 0, n.m_122429_(), n.m_122430_(), n.m_122431_());
         }

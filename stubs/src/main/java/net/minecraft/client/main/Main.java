@@ -391,8 +391,8 @@ public final class Main {
     }
 
     /**
-     * A frame: the camera (its angles and field of view through ViewportEvent), the entities near it
-     * through their renderers, the HUD (the boss bars unless RenderGuiOverlayEvent.Pre is cancelled,
+     * A frame: the camera (its angles and field of view through ViewportEvent), the dirty sections meshed
+     * again, the entities near it through their renderers, RenderLevelStageEvent at AFTER_LEVEL, the HUD (the boss bars unless RenderGuiOverlayEvent.Pre is cancelled,
      * then RenderGuiEvent.Post), the open screen and the toasts; what was drawn is printed when it changes.
      */
     private void frame() {
@@ -409,7 +409,16 @@ public final class Main {
             mc.camera.yaw = angles.getYaw();
             mc.camera.pitch = angles.getPitch();
             mc.camera.fov = fov.getFOV();
+            mc.f_91060_.compileSections(mc.f_91073_);
             renderEntities(view, partial);
+            var pose = new com.mojang.blaze3d.vertex.PoseStack();
+            pose.m_252781_(new org.joml.Quaternionf().rotationX((float) Math.toRadians(mc.camera.pitch))
+                    .rotateY((float) Math.toRadians(mc.camera.yaw + 180)));
+            var target = mc.m_91385_();
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderLevelStageEvent(
+                    net.minecraftforge.client.event.RenderLevelStageEvent.Stage.AFTER_LEVEL, pose,
+                    new org.joml.Matrix4f().setPerspective((float) Math.toRadians(mc.camera.fov),
+                            target.f_83915_ / (float) target.f_83916_, 0.05f, 256f), partial, mc.camera));
         }
         if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiOverlayEvent.Pre(g))) {
             mc.bossOverlay.m_280652_(g);

@@ -2,7 +2,8 @@
 // mod's mixin injects into, the stand-in calls the injected handlers through inject(). The mixins are
 // found as Forge 1.20.1 finds them: the MixinConfigs attribute of the mods' jar manifests, each config's
 // package with its "mixins" and "client" lists, and the config's refmap, which maps a mixin's target
-// name to the SRG member the game has. Only mixins whose targets the refmap maps are called.
+// name to the SRG member the game has. Only mixins whose targets the refmap maps are called. A redirect
+// handler stands in for a call to the member it maps, where the host routes that call through redirect().
 package net.minecraft.client.main;
 
 import com.google.gson.JsonObject;
@@ -28,7 +29,7 @@ import org.objectweb.asm.Type;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public final class Mixins {
-    /** "owner/Class;srgName" to the handlers injected there, each with the mixin instance it runs on. */
+    /** "owner/Class;srgName" to the handlers injected there or redirecting calls to it, each with the mixin instance it runs on. */
     private static Map<String, List<Object[]>> handlers;
 
     private Mixins() {
@@ -38,14 +39,27 @@ public final class Mixins {
     public static void inject(Class<?> owner, String srg, Object[] args, CallbackInfo ci) {
         Object[] all = Arrays.copyOf(args, args.length + 1);
         all[args.length] = ci;
-        for (Object[] h : handlers().getOrDefault(Type.getInternalName(owner) + ";" + srg, List.of())) {
-            try {
-                ((Method) h[0]).invoke(h[1], all);
-            } catch (InvocationTargetException e) {
-                throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
+        for (Object[] h : handlers().getOrDefault(Type.getInternalName(owner) + ";" + srg, List.of())) call(h, all);
+    }
+
+    /** Runs the handler redirecting this call to owner's method srg on receiver; false when none does. */
+    public static boolean redirect(Class<?> owner, String srg, Object receiver, Object[] args) {
+        List<Object[]> found = handlers().getOrDefault(Type.getInternalName(owner) + ";" + srg, List.of());
+        if (found.isEmpty()) return false;
+        Object[] all = new Object[args.length + 1];
+        all[0] = receiver;
+        System.arraycopy(args, 0, all, 1, args.length);
+        call(found.get(0), all);
+        return true;
+    }
+
+    private static void call(Object[] handler, Object[] args) {
+        try {
+            ((Method) handler[0]).invoke(handler[1], args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -80,9 +94,14 @@ public final class Mixins {
                             Type[] params = Type.getArgumentTypes(t.substring(paren));
                             for (Method m : c.getDeclaredMethods()) {
                                 Class<?>[] p = m.getParameterTypes();
-                                if (p.length != params.length + 1 || !CallbackInfo.class.isAssignableFrom(p[params.length])) continue;
+                                if (p.length != params.length + 1) continue;
+                                // an injector takes the target's arguments, then its callback info; a redirect
+                                // takes the call's receiver, then its arguments
+                                int from = CallbackInfo.class.isAssignableFrom(p[params.length]) ? 0
+                                        : Type.getType(p[0]).equals(Type.getObjectType(t.substring(1, t.indexOf(';')))) ? 1 : -1;
+                                if (from < 0) continue;
                                 boolean same = true;
-                                for (int i = 0; i < params.length; i++) same &= Type.getType(p[i]).equals(params[i]);
+                                for (int i = 0; i < params.length; i++) same &= Type.getType(p[i + from]).equals(params[i]);
                                 if (!same) continue;
                                 m.setAccessible(true);
                                 Object on = Modifier.isStatic(m.getModifiers()) ? null : c.getDeclaredConstructor().newInstance();

@@ -38,6 +38,11 @@ public class ClientLevel extends Level {
     }
 
     @Override
+    public int m_7445_() {
+        return server.m_7445_();
+    }
+
+    @Override
     public BlockState m_8055_(BlockPos pos) {
         return server.m_8055_(pos);
     }

@@ -29,6 +29,10 @@ public class PostChain implements AutoCloseable {
         this.height = height;
     }
 
+    /** process: runs no shader */
+    public void m_110023_(float partialTick) {
+    }
+
     @Override
     public void close() {
         passes.clear();

@@ -8,6 +8,13 @@ import java.util.function.IntSupplier;
 public class PostPass {
     private final List<String> auxNames = new ArrayList<>();
 
+    private final EffectInstance effect = new EffectInstance();
+
+    /** getEffect */
+    public EffectInstance m_110074_() {
+        return effect;
+    }
+
     public void m_110069_(String name, IntSupplier textureId, int width, int height) {
         auxNames.add(name);
     }

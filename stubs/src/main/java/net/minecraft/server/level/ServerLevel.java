@@ -169,9 +169,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
         });
     }
 
+    /** setDayTime, as /time set does */
+    public void m_8615_(long time) {
+        dayTime = time;
+    }
+
     /** tick: one game tick of entities and random-ticking blocks. */
     public void m_8793_(BooleanSupplier hasTime) {
         gameTime++;
+        dayTime++;
         chunkSource.m_201698_(hasTime, true);
         for (Entity e : List.copyOf(entities)) if (!e.m_213877_()) e.m_8119_();
         entities.removeIf(Entity::m_213877_);

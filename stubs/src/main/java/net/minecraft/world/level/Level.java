@@ -48,6 +48,7 @@ public abstract class Level implements LevelAccessor {
     /** Every sound played in the level (m_5594_), recorded in order, not played. */
     public final List<SoundEvent> sounds = new ArrayList<>();
     protected long gameTime;
+    protected long dayTime;
 
     protected Level(ResourceKey<Level> dimension, RegistryAccess registries, boolean clientSide) {
         this.dimension = dimension;
@@ -70,8 +71,13 @@ public abstract class Level implements LevelAccessor {
     @Override
     public LevelLightEngine m_5518_() { return lightEngine; }
 
+    /** getSkyDarken: 0 by day up to 11 at midnight, from the time of day as the game works it out (no weather here). */
     @Override
-    public int m_7445_() { return 0; }
+    public int m_7445_() {
+        double d = dayTime / 24000.0 - 0.25 - Math.floor(dayTime / 24000.0 - 0.25);
+        double timeOfDay = (d * 2 + 0.5 - Math.cos(d * Math.PI) / 2) / 3;
+        return (int) ((0.5 - 2 * Math.max(-0.25, Math.min(0.25, Math.cos(timeOfDay * Math.PI * 2)))) * 11);
+    }
 
     @Override
     public int m_141928_() { return 384; }

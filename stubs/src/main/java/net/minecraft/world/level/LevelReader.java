@@ -7,9 +7,8 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.lighting.LevelLightEngine;
 
-public interface LevelReader extends BlockGetter {
+public interface LevelReader extends BlockAndTintGetter {
     /** getChunk(x, z, status) */
     ChunkAccess m_46819_(int x, int z, ChunkStatus status);
 
@@ -21,9 +20,6 @@ public interface LevelReader extends BlockGetter {
 
     /** getSkyDarken */
     int m_7445_();
-
-    /** getLightEngine */
-    LevelLightEngine m_5518_();
 
     /** registryAccess */
     RegistryAccess m_9598_();
