@@ -118,7 +118,7 @@ class ItemsTest {
         assertEquals(600, item.m_41462_());
         assertTrue(m.player.m_21205_().m_41619_());
 
-        BlockPos ground = m.player.m_20183_().m_7495_();
+        BlockPos ground = m.player.m_20183_().m_7918_(0, -1, 2); // beside the sword in the stone underfoot
         ItemStack egg = new ItemStack(LoreContent.MERLIN_EGG.get());
         m.player.m_21008_(InteractionHand.MAIN_HAND, egg);
         m.player.f_8941_.m_7179_(m.player, m.level, egg, InteractionHand.MAIN_HAND,
@@ -223,8 +223,7 @@ class ItemsTest {
     // F5
     @Test
     void mapToMerlinsCabinIsOfferedPerTheEditedConfig() throws Exception {
-        TestGame.template(game, "churches/church_merlin", 3, 2, 3, "minecraft:cobblestone");
-        Main m = TestGame.start(game, true, null);
+        Main m = TestGame.start(game, false, null); // the jar's churches/church_merlin
         Path toml = game.resolve("config/chronicles_of_logres-common.toml");
         Files.writeString(toml, Files.readString(toml)
                 .replace("wandering_trader_chance = 0.3", "wandering_trader_chance = 1.0")

@@ -69,7 +69,8 @@ class LoreCommandsTest {
         NbtIo.m_128944_(tag, hut.toFile());
         TestGame.template(dir, "houses/tower", 3, 6, 3, "minecraft:stone_bricks");
         TestGame.template(dir, "churches/church_merlin", 5, 3, 5, "minecraft:cobblestone");
-        TestGame.template(dir, "swords/sword_pedestal", 3, 2, 3, "minecraft:stone_bricks",
+        // named as the jar's placeholder pedestal, which it replaces
+        TestGame.template(dir, "swords/stone_pedestal", 3, 2, 3, "minecraft:stone_bricks",
                 new Object[] {1, 1, 1, "minecraft:stone"});
         TestGame.template(dir, "long/a_very_long_structure_name_here", 2, 1, 2, "minecraft:stone");
         // Spawn at the island's centre, out of sight of the summit (SummitWatch looks within 80 blocks).
@@ -113,14 +114,19 @@ class LoreCommandsTest {
 
     @Test // B6
     void listShowsEveryTemplateOrOneFolderWithClickablePlaceLines() throws Exception {
-        assertEquals("5 structures:\n  churches/church_merlin\n  houses/hut\n  houses/tower\n"
-                + "  long/a_very_long_structure_name_here\n  swords/sword_pedestal\n", game.type("/aplore list"));
+        assertEquals("17 structures:\n  carts/cart\n  castle/keep\n  churches/chapel_plain\n  churches/church_merlin\n"
+                + "  dock/pier\n  houses/hut\n  houses/tower\n  long/a_very_long_structure_name_here\n  swords/rack\n"
+                + "  swords/stone_pedestal\n  village/cathedral/cathedral\n  village/farms/field\n  village/houses/hut\n"
+                + "  village/houses_lore/house\n  village/houses_town/town\n  village/market/stall\n  wizard_tower/tower\n",
+                game.type("/aplore list"));
         assertEquals("2 structures in houses:\n  houses/hut\n  houses/tower\n", game.type("/aplore list houses"));
         assertEquals("/aplore place houses/tower", click("  houses/tower"));
         assertEquals("0 structures in nowhere:\n", game.type("/aplore list nowhere"));
         var cmds = game.server.m_129892_().m_82094_();
         var tips = cmds.getCompletionSuggestions(cmds.parse("aplore list ", game.source())).get().getList();
-        assertEquals(List.of("churches", "houses", "long", "swords"), tips.stream().map(s -> s.getText()).toList());
+        assertEquals(List.of("carts", "castle", "churches", "dock", "houses", "long", "swords", "village/cathedral",
+                "village/farms", "village/houses", "village/houses_lore", "village/houses_town", "village/market",
+                "wizard_tower"), tips.stream().map(s -> s.getText()).toList());
     }
 
     @Test // B7
@@ -206,7 +212,7 @@ class LoreCommandsTest {
     }
 
     @Test // B2
-    void churchesListsTheSpotsNamingMerlinsChapelOnlyWhenItsTemplateExists() throws Exception {
+    void churchesListsTheSpotsNamingMerlinsChapelFirst() throws Exception {
         at(0, 100, 0);
         var spots = LoreCommands.chapelSpots(game.level);
         assertFalse(spots.isEmpty());
@@ -215,13 +221,6 @@ class LoreCommandsTest {
         assertTrue(out.startsWith("Church ruins (click to go there):\n  Merlin's besieged chapel: " + s0[0] + ", " + s0[1]
                 + "  (" + (int) Math.hypot(s0[0] - 0.5, s0[1] - 0.5) + " blocks)\n"), out);
         assertEquals(spots.size() + 1, out.split("\n").length);
-        // Renamed to a plain church, the first spot is an ordinary ruin; "besieged" names it again.
-        Path churches = TestGame.devFolder(dir).resolve("churches");
-        Files.move(churches.resolve("church_merlin.nbt"), churches.resolve("church_old.nbt"));
-        assertFalse(game.type("/aplore churches").contains("Merlin"));
-        Files.move(churches.resolve("church_old.nbt"), churches.resolve("besieged_church.nbt"));
-        assertTrue(game.type("/aplore churches").contains("Merlin's besieged chapel"));
-        Files.move(churches.resolve("besieged_church.nbt"), churches.resolve("church_merlin.nbt"));
         // Away from the overworld: no islands, no churches.
         ServerLevel nether = new ServerLevel(game.server, ResourceKey.m_135785_(ResourceKey.m_135788_(
                 new ResourceLocation("dimension")), new ResourceLocation("the_nether")), new RegistryAccess(),
