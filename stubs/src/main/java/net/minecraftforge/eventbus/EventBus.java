@@ -103,8 +103,13 @@ public class EventBus implements IEventBus {
             fits.put(event.getClass(), Boolean.TRUE);
         }
 
-        /** True when the cast failed in the lambda's own accept, before the listener's body ran. */
+        /**
+         * True when the cast failed in the lambda's own accept, before the listener's body ran. A cast
+         * the JIT has seen fail often comes without a stack trace: only the entry fails that often, as a
+         * cast failing in a listener's body is thrown on at once.
+         */
         private static boolean atEntry(ClassCastException e) {
+            if (e.getStackTrace().length == 0) return true;
             for (StackTraceElement s : e.getStackTrace()) {
                 if (s.getClassName().contains("$$Lambda")) continue;
                 return s.getClassName().equals(Listener.class.getName()) && s.getMethodName().equals("deliver");
