@@ -311,9 +311,10 @@ public final class Boardwalk {
             BlockState s = level.m_8055_(m.m_122178_(x, y, z));
             if (!s.m_60795_() && clearable(s)) level.m_7731_(m, Blocks.f_50016_.m_49966_(), 2);
         }
-        // The column rises from just above the ground to DECK + 1. It uses one block below the
-        // deck level and another at DECK and DECK + 1.
-        for (int y = Math.max(t + 1, 33); y <= DECK + 1; y++)
+        // The column rises from just above the ground (or, on ground at DECK + 1, from the cleared
+        // ground block) to DECK + 1. It uses one block below the deck level and another at DECK and
+        // DECK + 1.
+        for (int y = Math.max(Math.min(t + 1, DECK + 1), 33); y <= DECK + 1; y++)
             level.m_7731_(m.m_122178_(x, y, z), (y < DECK ? Blocks.f_50000_ : Blocks.f_50005_).m_49966_(), 2);
         // variant 0 puts a lamp on every sixth post
         boolean lamp = variant == 0 && ((int) Math.floor(along / 4.0)) % 6 == 0;

@@ -153,10 +153,10 @@ public final class DevStructures implements PackResources {
 
     /** Sorted ids of this mod's structure templates under a folder, without "structures/" and ".nbt". */
     public static List<ResourceLocation> listIds(MinecraftServer server, String under) {
-        // A null under lists every template. Example: under "village" keeps
+        // A null or empty under lists every template. Example: under "village" keeps
         // structures/village/houses/x.nbt and maps it to ancientpeaks_lore:village/houses/x. The 4
         // characters trimmed are ".nbt".
-        String base = PREFIX + (under == null ? "" : under);
+        String base = PREFIX + (under == null || under.isEmpty() ? "" : under + "/");
         Map<ResourceLocation, ?> all = server.m_177941_().m_214159_("structures", rl -> rl.m_135815_().endsWith(".nbt"));
         return all.keySet().stream()
                 .filter(rl -> rl.m_135827_().equals(AncientPeaksLore.MODID) && rl.m_135815_().startsWith(base))

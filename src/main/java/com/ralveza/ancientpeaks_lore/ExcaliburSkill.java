@@ -28,6 +28,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -79,6 +80,8 @@ public class ExcaliburSkill extends SimpleWeaponInnateSkill {
     private static final UUID LISTENER = UUID.fromString("5d0f2a52-3c58-4f5e-9a3b-6f1e0c0a7a11");
     /** attacker -> victim -> server game time of last wound. */
     private static final Map<UUID, Map<UUID, Long>> WOUNDED = new HashMap<>();
+    /** Strikes waiting for their server tick; the server runs a queued task as soon as it has time. */
+    private static final List<TickTask> PENDING = new ArrayList<>();
     /** Re-entrancy guard: our own strikes must neither feed the meter nor record marks. */
     private static boolean striking;
 
@@ -101,6 +104,13 @@ public class ExcaliburSkill extends SimpleWeaponInnateSkill {
             // A later wound overwrites the earlier time, so each mark holds the most recent hit.
             WOUNDED.computeIfAbsent(p.m_20148_(), k -> new HashMap<>())
                     .put(hit.m_20148_(), hit.m_9236_().m_46467_());
+        });
+        // Each strike lands at the end of the server tick it waits for.
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.ServerTickEvent e) -> {
+            if (e.phase != TickEvent.Phase.END) return;
+            List<TickTask> due = PENDING.stream().filter(t -> t.m_136254_() <= e.getServer().m_129921_()).toList();
+            PENDING.removeAll(due);
+            due.forEach(TickTask::run);
         });
         // Marks are per session: logging out discards every mark the player held.
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent e) -> WOUNDED.remove(e.getEntity().m_20148_()));
@@ -219,9 +229,9 @@ public class ExcaliburSkill extends SimpleWeaponInnateSkill {
         }
         MinecraftServer server = sl.m_7654_();
         // Two strikes: after FIRST ticks, then SECOND ticks later.
-        server.m_6937_(new TickTask(server.m_129921_() + FIRST, () -> strike(sl, p, targets, true)));
+        PENDING.add(new TickTask(server.m_129921_() + FIRST, () -> strike(sl, p, targets, true)));
         // The second strike lands 8 + 14 = 22 ticks after activation.
-        server.m_6937_(new TickTask(server.m_129921_() + FIRST + SECOND, () -> strike(sl, p, targets, false)));
+        PENDING.add(new TickTask(server.m_129921_() + FIRST + SECOND, () -> strike(sl, p, targets, false)));
     }
 
     private static void strike(ServerLevel sl, ServerPlayer p, List<UUID> targets, boolean first) {

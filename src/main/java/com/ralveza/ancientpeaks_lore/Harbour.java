@@ -679,8 +679,9 @@ public final class Harbour {
             // mod 4 is 1, plus the head's four corners.
             boolean deck = (au <= 1 || head) && dv <= len;
             boolean posts = au == 2 && dv % 4 == 1 && dv <= len;
-            // Posts at the corners of the head
-            if (head && au == 4 && (dv == len || dv == len - 3)) posts = true;
+            // Posts at the corners of the head. Lane 4 comes here only from the head's rows, where
+            // head itself stops at lane 3.
+            if (au == 4 && (dv == len || dv == len - 3)) posts = true;
             if (au == 2 && head && !posts) deck = true;
             // Clear natural blocks above the water
             for (int y = DECK + 8; y >= DECK; y--) {

@@ -73,5 +73,8 @@ final class LoreEvents {
         });
         // A cloned player starts outside any cutscene.
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.Clone e) -> e.getEntity().m_20137_(LoreNet.IN_CUTSCENE));
+        // So does one who logs in or changes level, whom the end of the scene no longer reaches.
+        MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) -> e.getEntity().m_20137_(LoreNet.IN_CUTSCENE));
+        MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerChangedDimensionEvent e) -> e.getEntity().m_20137_(LoreNet.IN_CUTSCENE));
     }
 }

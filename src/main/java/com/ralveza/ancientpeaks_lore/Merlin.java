@@ -485,15 +485,17 @@ public class Merlin extends PathfinderMob implements GeoEntity {
         } else if (talk == MAP) {
             // Players inside a box reaching 32 blocks each way around him. Already-blessed players
             // get the hint again but no new map, unless they are the healer.
+            boolean mapped = false;
             for (Player q : sl.m_45976_(Player.class, this.m_20191_().m_82400_(32.0))) {
                 boolean newly = !Quest.has(q, "blessed");
                 Quest.set(q, "blessed", true);
                 Quest.hint(q, "Merlin's blessing is upon you.");
                 // Everyone nearby gets the blessing; the map goes to the newly blessed and the healer.
                 if (newly || q == p) giveMap(sl, q);
+                mapped |= q == p;
             }
-            // A healer beyond 32 blocks, or outside that box, still gets the map.
-            if (p != null && p.m_20280_(this) > 32 * 32) giveMap(sl, p);
+            // A healer outside that box still gets the map.
+            if (p != null && !mapped) giveMap(sl, p);
         } else if (talk == GONE || talk == GONE + 100) {
             vanish(sl);
         } else if (talk > 10 && talk % 10 == 0) {
@@ -628,12 +630,12 @@ public class Merlin extends PathfinderMob implements GeoEntity {
             // give cell 0.
             int cx = Math.floorDiv(near.m_123341_() >> 4, spacing);
             int cz = Math.floorDiv(near.m_123343_() >> 4, spacing);
-            // Collect the candidate start chunk of every grid cell in a 15x15 neighbourhood,
-            // then check them nearest first for an actual start.
+            // Collect the candidate start chunk of every grid cell in a 15x15 neighbourhood (the
+            // placement takes a chunk of the cell), then check them nearest first for an actual start.
             List<ChunkPos> cand = new ArrayList<>();
             // 15 x 15 = 225 candidate cells, of which at most 80 are checked.
             for (int dx = -7; dx <= 7; dx++) for (int dz = -7; dz <= 7; dz++)
-                cand.add(rsp.m_227008_(sl.m_7328_(), cx + dx, cz + dz));
+                cand.add(rsp.m_227008_(sl.m_7328_(), (cx + dx) * spacing, (cz + dz) * spacing));
             cand.sort(Comparator.comparingDouble(c ->                 // nearest candidate chunks first
                     Math.hypot(c.m_151390_() - near.m_123341_(), c.m_151393_() - near.m_123343_())));
             int tried = 0;

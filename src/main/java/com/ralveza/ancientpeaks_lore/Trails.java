@@ -370,8 +370,9 @@ public final class Trails {
             for (int y = g + 1; y <= lo; y++) {
                 BlockState st = level.m_8055_(pos.m_122178_(x, y, z));
                 if (!st.m_60795_() && (!st.m_247087_() || !st.m_60819_().m_76178_())) return;
-                level.m_7731_(pos, (y == lo ? Blocks.f_50440_ : Blocks.f_50493_).m_49966_(), 2);
             }
+            for (int y = g + 1; y <= lo; y++)
+                level.m_7731_(pos.m_122178_(x, y, z), (y == lo ? Blocks.f_50440_ : Blocks.f_50493_).m_49966_(), 2);
             // The old surface, now buried, is replaced
             BlockState below = level.m_8055_(pos.m_122178_(x, g, z));
             if (below.m_60713_(Blocks.f_50440_)) level.m_7731_(pos, Blocks.f_50493_.m_49966_(), 2);
@@ -456,13 +457,14 @@ public final class Trails {
     /** Fells a tree standing in the path: flood-fills logs, non-persistent leaves and vines from the first log below the surface, within the worldgen region and 6 blocks of the trunk. */
     private static void fellTree(WorldGenRegion region, WorldGenLevel level, BlockPos.MutableBlockPos pos, int x, int z) {
         // The first block past air, leaves and dry replaceables decides: a log without "stripped"
-        // in m_7705_ becomes the root; anything else means no tree.
+        // in m_7705_ is a tree, whose root is the lowest log of that trunk; anything else means no tree.
         int top = level.m_6924_(Heightmap.Types.WORLD_SURFACE_WG, x, z) - 1;
         BlockPos log = null;
         for (int y = top; y > top - 30; y--) {
             BlockState st = level.m_8055_(pos.m_122178_(x, y, z));
             if (st.m_60795_() || st.m_204336_(BlockTags.f_13035_) || st.m_247087_() && st.m_60819_().m_76178_()) continue;
             if (st.m_204336_(BlockTags.f_13106_) && !st.m_60734_().m_7705_().contains("stripped")) log = pos.m_7949_();
+            while (log != null && level.m_8055_(log.m_7495_()).m_60713_(st.m_60734_())) log = log.m_7495_();
             break;
         }
         if (log == null) return; // no tree here

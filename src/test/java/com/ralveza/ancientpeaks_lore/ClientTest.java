@@ -274,7 +274,7 @@ class ClientTest {
         String shown = main.type("");
         assertTrue(shown.contains("[Wandering trader: Off]") && shown.contains("[Price: 64 emeralds]")
                 && shown.contains("[Maps each: 7]"), shown);
-        click("gui.done", 1, 15);
+        click("gui.done", 1, 1);
         assertInstanceOf(SettingsScreen.class, main.mc.f_91080_);
         String file = Files.readString(game.resolve("config/chronicles_of_logres-common.toml"));
         assertTrue(file.contains("wandering_trader = false") && file.contains("wandering_trader_price = 64")

@@ -180,6 +180,11 @@ class VortigernTest {
     void aPlayerInACutsceneCannotBeAttackedUntilCloned() throws Exception {
         Main m = MerlinQuestTest.start(game);
         Vortigern v = vortigern(m, 3);
+        for (PlayerEvent left : List.of(new PlayerEvent.PlayerLoggedInEvent(m.player), new PlayerEvent.PlayerChangedDimensionEvent(m.player))) {
+            m.player.m_20049_(LoreNet.IN_CUTSCENE);  // the tag is saved with the player, so a scene cut short leaves it
+            MinecraftForge.EVENT_BUS.post(left);
+            assertFalse(m.player.m_19880_().contains(LoreNet.IN_CUTSCENE));
+        }
         m.player.m_20049_(LoreNet.IN_CUTSCENE);
         assertFalse(m.player.m_6469_(v.m_269291_().m_269333_(v), 4f));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(m.player, m.player));

@@ -22,6 +22,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.LecternBlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -261,6 +262,13 @@ class WorldgenTest {
         BoundingBox round = new BoundingBox(c[0] - 60, 60, c[1] - 60, c[0] + 60, 90, c[1] + 60);
         assertTrue(count(round, "minecraft:gravel") > 50);
         assertTrue(count(round, "minecraft:lantern") > 0);
+        // a tree standing on the tread is felled down to its root when the trail's chunk is laid
+        BlockPos tread = positions(round, p -> id(p).equals("minecraft:gravel") && game.level.m_8055_(p.m_7494_()).m_60795_()).get(0);
+        for (int y = 1; y <= 5; y++) game.level.m_7731_(tread.m_6630_(y), Blocks.f_50000_.m_49966_(), 2);
+        game.level.m_7731_(tread.m_6630_(6), Blocks.f_50050_.m_49966_(), 2);
+        Trails.decorate(new WorldGenRegion(game.level, new ChunkPos(tread)), new ChunkPos(tread));
+        assertEquals(0, count(new BoundingBox(tread.m_123341_(), tread.m_123342_() + 1, tread.m_123343_(),
+                tread.m_123341_(), tread.m_123342_() + 6, tread.m_123343_()), "minecraft:spruce_log"));
 
         int[] h = spot("Harbour");
         tp(h[0], h[1]);

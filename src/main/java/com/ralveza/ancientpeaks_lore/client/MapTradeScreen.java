@@ -23,10 +23,10 @@ public class MapTradeScreen extends Screen {
     protected void m_7856_() {
         // Widgets form a 260-wide column centred on screen, with rows 24 apart. Each merchant
         // group is followed by 6 extra before the next block. At a height of 240, the rows start
-        // at y = 48 and the second group starts at 126.
+        // at y = 28, the second group starts at 106 and the last row ends at 204, above Done.
         int w = 260;
         int x = f_96543_ / 2 - w / 2;
-        int y = f_96544_ / 6 + 8;
+        int y = f_96544_ / 6 - 12;
         int step = 24;
 
         m_142416_(toggle(x, y, w, "Wandering trader", LoreConfig.TRADER));

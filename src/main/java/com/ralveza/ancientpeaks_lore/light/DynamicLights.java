@@ -82,13 +82,14 @@ public final class DynamicLights {
 		if (mc.f_91073_ == null || !Settings.enabled() || !Settings.dynamic()) {
 			//feature off: drop any built sources and REBUILD once so chunks forget theirs
 			// (otherwise lamps keep lighting until something else rebuilds the section)
-			if (SOURCES.length > 0) {
+			if (SOURCES.length > 0 || lastBuilt.length > 0) {
 				// SOURCES is emptied before the rebuild, so the sections that rebuild see no
-				// dynamic light.
+				// dynamic light. The last-built reach is rebuilt too, for lamps moved since.
 				float[] old = SOURCES;
 				SOURCES = new float[0];
 				if (mc.f_91073_ != null) {
 					rebuild(old);
+					rebuild(lastBuilt);
 				}
 				lastBuilt = new float[0];
 			}

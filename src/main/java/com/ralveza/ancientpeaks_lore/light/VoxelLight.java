@@ -86,7 +86,7 @@ public final class VoxelLight {
     /** Centre we last built around, in section coordinates. */
     private static int[] builtCentre;
     private static int lastDarken = -1;
-    private static ClientLevel lastLevel;
+    private static volatile ClientLevel lastLevel;
 
     /**
      * Any thread may call this; the flag is volatile.
@@ -159,8 +159,9 @@ public final class VoxelLight {
         WORKER.execute(() -> {
             try {
                 // The worker hands its result back through ready, and tick consumes it on the
-                // client thread.
-                ready = build(level, ox, oy, oz, glass, dk);
+                // client thread; a build for a world left meanwhile is dropped.
+                Field f = build(level, ox, oy, oz, glass, dk);
+                if (level == lastLevel) ready = f;
             } catch (Throwable t) {
                 // Try again at the next opportunity.
                 ChromaLight.LOGGER.debug("Chroma Light: volume build skipped", t);

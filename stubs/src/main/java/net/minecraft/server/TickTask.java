@@ -10,6 +10,8 @@ public class TickTask implements Runnable {
         this.runnable = runnable;
     }
 
+    /** getTick */
+    public int m_136254_() { return tick; }
 
     @Override
     public void run() { runnable.run(); }
