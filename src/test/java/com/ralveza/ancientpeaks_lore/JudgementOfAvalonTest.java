@@ -141,11 +141,11 @@ class JudgementOfAvalonTest {
         assertTrue(cast());
         assertEquals(0, slot.getStack());
         assertTrue(ExcaliburItem.judging(blade, m.level));
-        for (int t = 1; t < ExcaliburSkill.FIRST; t++) m.tick();
+        MerlinQuestTest.ticks(m, ExcaliburSkill.FIRST - 1);
         assertEquals(List.of(), struck);                // each strike waits for its tick
         m.tick();
         assertEquals(List.of(marked), struck);
-        for (int t = 0; t < ExcaliburSkill.SECOND; t++) m.tick();
+        MerlinQuestTest.ticks(m, ExcaliburSkill.SECOND);
         assertEquals(List.of(marked, marked), struck);
         assertEquals(26f - 5f - 20f, marked.m_21223_());
         assertEquals(1, m.level.m_6443_(LightningBolt.class, marked.m_20191_().m_82400_(2), b -> true).size()); // the first one has gone

@@ -15,18 +15,12 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.StructureManager;
-import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.chunk.ChunkStatus;
-import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvents;
@@ -187,13 +181,11 @@ class MerlinQuestTest {
         sets.register(ResourceKey.m_135785_(Registries.f_256998_, new ResourceLocation("ancientpeaks", "highland_gateways")),
                 new StructureSet(entries, grid));
         ChunkPos cp = grid.m_227008_(m.level.m_7328_(), m.player.m_146903_() >> 4, m.player.m_146907_() >> 4);
-        BoundingBox box = new BoundingBox(cp.m_45604_(), 70, cp.m_45605_(), cp.m_45604_() + 8, 80, cp.m_45605_() + 8);
-        m.level.m_46819_(cp.f_45578_, cp.f_45579_, ChunkStatus.f_62315_).m_213792_(gate, new StructureStart(gate, cp, List.of(new StructurePiece(null, 0, box) {
-            @Override protected void m_183620_(StructurePieceSerializationContext c, CompoundTag t) {}
-            @Override public void m_213694_(WorldGenLevel l, StructureManager s, ChunkGenerator g, RandomSource r, BoundingBox b, ChunkPos c, BlockPos p) {}
-        })));
-        assertEquals(new BlockPos(cp.m_45604_() + 4, 70, cp.m_45605_() + 4),
-                Merlin.nearestGateway(m.level, new BlockPos(cp.m_151390_(), 70, cp.m_151393_())));
+        LorePiece gateway = new LorePiece(m.server.m_236738_(), new ResourceLocation(AncientPeaksLore.MODID, "castle/keep"),
+                new BlockPos(cp.m_45604_(), 70, cp.m_45605_()), Rotation.NONE, BlockPos.f_121853_, false);
+        m.level.m_46819_(cp.f_45578_, cp.f_45579_, ChunkStatus.f_62315_).m_213792_(gate, new StructureStart(gate, cp, List.of(gateway)));
+        BlockPos found = Merlin.nearestGateway(m.level, new BlockPos(cp.m_151390_(), 70, cp.m_151393_()));
+        assertTrue(found != null && gateway.m_73547_().m_71051_(found), String.valueOf(found));
     }
 
     @Test // D4: a potion cure in the off hand leaves its bottle; healing counts as a cure only once he has been met
