@@ -128,14 +128,14 @@ final class LoreCommands {
         // "status" and anything unrecognised fall to the empty default, changing nothing.
         switch (what) {
             case "reset" -> Quest.reset(p);
-            case "bless" -> Quest.set(p, "blessed", true);
+            case "bless" -> Quest.set(p, Quest.BLESSED, true);
             default -> { }
         }
         // The report is built after the change, so it shows the result of reset or bless.
         StringBuilder sb = new StringBuilder("Excalibur quest for " + p.m_36316_().getName() + ":");
-        sb.append("\n  Merlin's blessing: ").append(Quest.has(p, "blessed") ? "yes" : "no");
-        sb.append("\n  Drew Excalibur: ").append(Quest.has(p, "excalibur") ? "yes" : "no");
-        sb.append("\n  Vortigern slain: ").append(Quest.has(p, "slain") ? "yes" : "no");
+        sb.append("\n  Merlin's blessing: ").append(Quest.has(p, Quest.BLESSED) ? "yes" : "no");
+        sb.append("\n  Drew Excalibur: ").append(Quest.has(p, Quest.EXCALIBUR) ? "yes" : "no");
+        sb.append("\n  Vortigern slain: ").append(Quest.has(p, Quest.SLAIN) ? "yes" : "no");
         String msg = sb.toString();
         c.getSource().m_288197_(() -> Component.m_237113_(msg), false);
         return 1;

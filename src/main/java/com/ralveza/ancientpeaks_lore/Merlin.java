@@ -294,7 +294,7 @@ public class Merlin extends PathfinderMob implements GeoEntity {
             if (this.f_19797_ % 20 == 0) {
                 for (ServerPlayer pl : sl.m_6907_()) {
                     if (pl.m_5833_()) continue;
-                    if (pl.m_20280_(this) <= 56 * 56 && !Quest.has(pl, "blessed")) { reappear(sl); break; }
+                    if (pl.m_20280_(this) <= 56 * 56 && !Quest.has(pl, Quest.BLESSED)) { reappear(sl); break; }
                 }
             }
             return;
@@ -487,8 +487,8 @@ public class Merlin extends PathfinderMob implements GeoEntity {
             // get the hint again but no new map, unless they are the healer.
             boolean mapped = false;
             for (Player q : sl.m_45976_(Player.class, this.m_20191_().m_82400_(32.0))) {
-                boolean newly = !Quest.has(q, "blessed");
-                Quest.set(q, "blessed", true);
+                boolean newly = !Quest.has(q, Quest.BLESSED);
+                Quest.set(q, Quest.BLESSED, true);
                 Quest.hint(q, "Merlin's blessing is upon you.");
                 // Everyone nearby gets the blessing; the map goes to the newly blessed and the healer.
                 if (newly || q == p) giveMap(sl, q);

@@ -80,7 +80,7 @@ final class SummitWatch {
             return;
         }
         // Island already checked: keep the summit stocked for players who haven't slain Vortigern.
-        if (!Quest.has(player, "slain")) restock(sl, island, key);
+        if (!Quest.has(player, Quest.SLAIN)) restock(sl, island, key);
     }
 
     // ---------------------------------------------------------------- restocking

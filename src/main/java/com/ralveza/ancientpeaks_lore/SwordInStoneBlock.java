@@ -140,14 +140,14 @@ public class SwordInStoneBlock extends Block implements EntityBlock {
         if (hand == InteractionHand.MAIN_HAND && player.m_21205_().m_41619_()) {
             if (level.f_46443_) return InteractionResult.SUCCESS;
             ServerLevel sl = (ServerLevel) level;
-            if (!Quest.has(player, "blessed")) {
+            if (!Quest.has(player, Quest.BLESSED)) {
                 Quest.hint(player, "The sword does not stir. It answers only to one Merlin has blessed.");
                 sl.m_5594_(null, pos, SoundEvents.f_12446_, SoundSource.BLOCKS, 1f, 0.5f);
                 return InteractionResult.CONSUME;
             }
 
-            boolean slain = Quest.has(player, "slain");
-            boolean drawn = Quest.has(player, "excalibur");
+            boolean slain = Quest.has(player, Quest.SLAIN);
+            boolean drawn = Quest.has(player, Quest.EXCALIBUR);
             boolean holding = player.m_150109_().m_216874_(st -> st.m_150930_(LoreContent.EXCALIBUR.get()));
             if (slain && drawn && holding) {
                 Quest.hint(player, "Logres is free of the usurper. The sword rests for the next who needs it.");
@@ -157,7 +157,7 @@ public class SwordInStoneBlock extends Block implements EntityBlock {
             if (!holding) {
                 // Players who don't carry Excalibur are handed a fresh one.
                 player.m_21008_(InteractionHand.MAIN_HAND, ExcaliburItem.blessed(new ItemStack(LoreContent.EXCALIBUR.get())));
-                Quest.set(player, "excalibur", true);
+                Quest.set(player, Quest.EXCALIBUR, true);
                 player.m_213846_(Component.m_237113_("You draw Excalibur from the stone.")
                         .m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
             }

@@ -609,7 +609,7 @@ public class Vortigern extends Monster {
         Quest.say(sl, this.m_20182_(), 64.0,
                 "Vortigern", ChatFormatting.DARK_RED, "My... purpose... excal...");
         for (Player player : sl.m_45976_(Player.class, this.m_20191_().m_82400_(64.0))) {
-            Quest.set(player, "slain", true);
+            Quest.set(player, Quest.SLAIN, true);
             player.m_213846_(Component.m_237113_("The usurper has fallen.")
                     .m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
         }
