@@ -292,13 +292,13 @@ public final class Boardwalk {
         }
         double h = Harbour.hash(x, z, seed);
         // each variant leaves a different share of planks missing
-        double gap = variant == 0 ? 0.04 : variant == 1 ? 0.12 : 0.38;
+        double gap = variant == Harbour.KEPT ? 0.04 : variant == Harbour.OVERGROWN ? 0.12 : 0.38;
         if (h < gap) return;
         // The hash picks the plank: the next 12% past gap gets one block, the next 8% another, and
         // the rest a third.
         Block plank = h < gap + 0.12 ? Blocks.f_50745_ : h < gap + 0.2 ? Blocks.f_50705_ : Blocks.f_50741_;
         level.m_7731_(m.m_122178_(x, DECK, z), plank.m_49966_(), 2);
-        if (variant == 1 && Harbour.hash(z, x, seed) < 0.15 && level.m_8055_(m.m_122178_(x, DECK + 1, z)).m_60795_())
+        if (variant == Harbour.OVERGROWN && Harbour.hash(z, x, seed) < 0.15 && level.m_8055_(m.m_122178_(x, DECK + 1, z)).m_60795_())
             level.m_7731_(m, Blocks.f_152543_.m_49966_(), 2);
     }
 
@@ -306,7 +306,7 @@ public final class Boardwalk {
         int t = top(level, m, x, z);
         // Piles stand only where the ground is at 64 or lower.
         if (t == Integer.MIN_VALUE || t > DECK + 1) return;
-        if (variant == 2 && Harbour.hash(x, z, seed ^ 3L) < 0.3) return; // variant 2 loses some of its piles
+        if (variant == Harbour.RUBBLE && Harbour.hash(x, z, seed ^ 3L) < 0.3) return; // the ruined variant loses some of its piles
         for (int y = DECK + 1; y <= DECK + 6; y++) {
             BlockState s = level.m_8055_(m.m_122178_(x, y, z));
             if (!s.m_60795_() && clearable(s)) level.m_7731_(m, Blocks.f_50016_.m_49966_(), 2);
@@ -316,14 +316,14 @@ public final class Boardwalk {
         // DECK + 1.
         for (int y = Math.max(Math.min(t + 1, DECK + 1), 33); y <= DECK + 1; y++)
             level.m_7731_(m.m_122178_(x, y, z), (y < DECK ? Blocks.f_50000_ : Blocks.f_50005_).m_49966_(), 2);
-        // variant 0 puts a lamp on every sixth post
-        boolean lamp = variant == 0 && ((int) Math.floor(along / 4.0)) % 6 == 0;
+        // the kept variant puts a lamp on every sixth post
+        boolean lamp = variant == Harbour.KEPT && ((int) Math.floor(along / 4.0)) % 6 == 0;
         if (lamp) {
             level.m_7731_(m.m_122178_(x, DECK + 2, z), Blocks.f_50479_.m_49966_(), 2);
             // The position is recorded for the connection pass at the end of decorate.
             fences.add(m.m_7949_());
             level.m_7731_(m.m_122178_(x, DECK + 3, z), Blocks.f_50681_.m_49966_(), 2);
-        } else if (variant == 1 && Harbour.hash(x, z, seed ^ 5L) < 0.35)
+        } else if (variant == Harbour.OVERGROWN && Harbour.hash(x, z, seed ^ 5L) < 0.35)
             level.m_7731_(m.m_122178_(x, DECK + 2, z), Blocks.f_152543_.m_49966_(), 2);
     }
 }

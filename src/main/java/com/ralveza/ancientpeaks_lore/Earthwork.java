@@ -59,7 +59,7 @@ final class Earthwork {
             for (int lz = 0; lz < size.m_123343_(); lz++) {
                 // The template-local layer y=1 is taken as the grade, so gy is the transformed
                 // height of that layer, not of origin itself.
-                BlockPos g = StructureTemplate.m_74563_(ps, new BlockPos(lx, 1, lz)).m_121955_(origin);
+                BlockPos g = StructureTemplate.m_74563_(ps, new BlockPos(lx, GROUND, lz)).m_121955_(origin);
                 // Only x and z are tested against box; columns outside it are left untouched by
                 // this call.
                 if (!box.m_260866_(g.m_123341_(), box.m_162396_(), g.m_123343_())) {
@@ -118,7 +118,7 @@ final class Earthwork {
         Map<Long, Integer> edge = new HashMap<>();
         for (int lx = 0; lx < size.m_123341_(); lx++) {
             for (int lz = 0; lz < size.m_123343_(); lz++) {
-                BlockPos g = StructureTemplate.m_74563_(ps, new BlockPos(lx, 1, lz)).m_121955_(origin);
+                BlockPos g = StructureTemplate.m_74563_(ps, new BlockPos(lx, GROUND, lz)).m_121955_(origin);
                 // Recorded even outside this box so the rings grow from the whole footprint.
                 edge.put(BlockPos.m_121882_(g.m_123341_(), 0, g.m_123343_()), g.m_123342_());
                 if (!box.m_260866_(g.m_123341_(), box.m_162396_(), g.m_123343_())) continue;

@@ -66,7 +66,7 @@ final class LoreCommands {
             int surf = gen.m_223235_(x, z, net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE_WG, level, rs);
             // A column is land only when the ocean-floor and surface heightmaps agree, meaning no
             // water lies above the floor. Water columns get Integer.MIN_VALUE instead of a height.
-            return land == surf ? land - 1 : -2147483648;
+            return land == surf ? land - 1 : Integer.MIN_VALUE;
         });
     }
 

@@ -851,7 +851,7 @@ public final class Trails {
                         // j) and (i+1, j+1).
                         int m1 = (i + Integer.signum(d[0]) * (Math.abs(d[0]) == 2 ? 1 : 0)) * n + (j + Integer.signum(d[1]) * (Math.abs(d[1]) == 2 ? 1 : 0));
                         int m2 = (i + Integer.signum(d[0])) * n + (j + Integer.signum(d[1]));
-                        if (kind[m1] == 2 || kind[m2] == 2 || Math.abs(h[m1] - h[k]) > maxSlope * 4 * 1.2 || Math.abs(h[m2] - h[q]) > maxSlope * 4 * 1.2) continue;
+                        if (kind[m1] == 2 || kind[m2] == 2 || Math.abs(h[m1] - h[k]) > maxSlope * C * 1.2 || Math.abs(h[m2] - h[q]) > maxSlope * C * 1.2) continue;
                     }
                     double len = Math.hypot(d[0], d[1]) * C;
                     double slope = Math.abs(h[q] - h[k]) / len;

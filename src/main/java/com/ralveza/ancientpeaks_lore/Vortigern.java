@@ -444,7 +444,7 @@ public class Vortigern extends Monster {
             if (t != null) {
                 this.m_146922_((float) (Mth.m_14136_(
                         t.m_20189_() - this.m_20189_(),
-                        t.m_20185_() - this.m_20185_()) * 57.2957763671875) - 90.0F);
+                        t.m_20185_() - this.m_20185_()) * (180F / (float) Math.PI)) - 90.0F);
                 this.m_5618_(this.m_146908_());
             }
             if (this.castT == 0) {

@@ -44,10 +44,9 @@ public class CharacterModel<T extends GeoAnimatable> extends GeoModel<T> {
             EntityModelData d = state.getData(DataTickets.ENTITY_MODEL_DATA);
             // Without entity model data, the head keeps its animated pose.
             if (d == null) return;
-            // 0.017453292 is π/180, converting degrees to radians. For example, a 45° pitch
-            // becomes about 0.785.
-            head.setRotX(d.headPitch() * 0.017453292F);
-            head.setRotY(d.netHeadYaw() * 0.017453292F);
+            // Degrees to radians. For example, a 45° pitch becomes about 0.785.
+            head.setRotX(d.headPitch() * ((float) Math.PI / 180F));
+            head.setRotY(d.netHeadYaw() * ((float) Math.PI / 180F));
         });
     }
 }

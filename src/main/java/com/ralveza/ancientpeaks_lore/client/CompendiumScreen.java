@@ -173,11 +173,11 @@ public class CompendiumScreen extends Screen {
 
     private void contents(GuiGraphics g, int mx, int my) {
         int n = LoreBooks.ALL.size();
-        centred(g, "The Chronicles", left + LX + PAGE_W / 2, top + 22, RED);
-        centred(g, "of Logres",      left + LX + PAGE_W / 2, top + 22 + LINE, RED);
-        divider(g, left + LX + PAGE_W / 2, top + 22 + LINE * 2 + 2);
+        centred(g, "The Chronicles", left + LX + PAGE_W / 2, top + TOP, RED);
+        centred(g, "of Logres",      left + LX + PAGE_W / 2, top + TOP + LINE, RED);
+        divider(g, left + LX + PAGE_W / 2, top + TOP + LINE * 2 + 2);
         centred(g, KNOWN.size() + " of " + n + " found",
-                left + LX + PAGE_W / 2, top + 22 + LINE * 2 + 8, FADED);
+                left + LX + PAGE_W / 2, top + TOP + LINE * 2 + 8, FADED);
 
         for (int i = 0; i < n; i++) {
             int num = i + 1;
@@ -205,7 +205,7 @@ public class CompendiumScreen extends Screen {
         if (spread == 0) {
             // Title spread: picture, title, author and number on the left,
             // the text starts on the right
-            int px = left + LX, py = top + 22, pw = PAGE_W, ph = PIC_H;
+            int px = left + LX, py = top + TOP, pw = PAGE_W, ph = PIC_H;
             // Frame around the picture
             g.m_280509_(px - 2, py - 2, px + pw + 2, py + ph + 2, 0xFF6B5236);
             g.m_280509_(px - 1, py - 1, px + pw + 1, py + ph + 1, 0xFFE5D6B4);
@@ -222,7 +222,7 @@ public class CompendiumScreen extends Screen {
             centred(g, by, px + pw / 2, y + 1, FADED);
             divider(g, px + pw / 2, y + 14);
             // The number sits at a fixed height, top + 154, whatever the title's length.
-            centred(g, roman(entry), px + pw / 2, top + 22 + 140 - 8, FADED);
+            centred(g, roman(entry), px + pw / 2, top + TOP + 140 - 8, FADED);
 
             draw(g, lines, 0, LINES, left + RX);
         } else {
@@ -236,7 +236,7 @@ public class CompendiumScreen extends Screen {
 
     private void draw(GuiGraphics g, List<FormattedCharSequence> lines, int from, int count, int x) {
         for (int i = 0; i < count && from + i < lines.size(); i++)
-            g.m_280649_(f_96547_, lines.get(from + i), x, top + 22 + i * LINE, INK, false);
+            g.m_280649_(f_96547_, lines.get(from + i), x, top + TOP + i * LINE, INK, false);
     }
 
     private void centred(GuiGraphics g, String s, int cx, int y, int colour) {
@@ -286,8 +286,8 @@ public class CompendiumScreen extends Screen {
         // The left column has rows 8 apart from top + 62 to top + 158. The right column runs from
         // top + 22 to top + 158. Only 31 chronicles fit, and any past the 31st are neither drawn
         // nor clickable.
-        if (i < 13) return new int[]{left + LX, top + 22 + 40 + i * 8};
-        if (i < 31) return new int[]{left + RX, top + 22 + (i - 13) * 8};
+        if (i < 13) return new int[]{left + LX, top + TOP + 40 + i * 8};
+        if (i < 31) return new int[]{left + RX, top + TOP + (i - 13) * 8};
         return null;
     }
 

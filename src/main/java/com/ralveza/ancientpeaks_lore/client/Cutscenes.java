@@ -281,10 +281,10 @@ public final class Cutscenes {
         Vec3 to = lookAt(t - 1 + e.getPartialTick());
         Vec3 d = to.m_82546_(from);
         double h = Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_);
-        // The constant is degrees per radian. Subtracting 90 lines atan2's angle up with yaw 0
+        // 180/π turns radians into degrees. Subtracting 90 lines atan2's angle up with yaw 0
         // facing +Z, as fwd does; a direction (0, 0, 1) gives yaw 0.
-        e.setYaw((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * 57.2957763671875) - 90);
-        e.setPitch((float) -(Mth.m_14136_(d.f_82480_, h) * 57.2957763671875));
+        e.setYaw((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * (180F / (float) Math.PI)) - 90);
+        e.setPitch((float) -(Mth.m_14136_(d.f_82480_, h) * (180F / (float) Math.PI)));
         e.setRoll(0);
     }
 

@@ -114,7 +114,7 @@ public final class LoreClient {
             if (f_102608_ > 0.0F) {
                 // Hands up, sweeping down as the blow lands; the off arm
                 // balances, the body leans in.
-                float blow = Mth.m_14031_(f_102608_ * 3.1415927F);
+                float blow = Mth.m_14031_(f_102608_ * (float) Math.PI);
                 // With f_102608_ at 0, 0.5 and 1, raised is -2.6, -1.0 and 0.6, and blow is 0, 1
                 // and 0. The body lean and the arm's twist therefore peak midway through the
                 // swing.
