@@ -151,8 +151,8 @@ public class ExcaliburSkill extends SimpleWeaponInnateSkill {
         super.onInitiate(container);
         container.getExecutor().getEventListener().addEventListener(
                 PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_ATTACK, LISTENER, event -> {
-                    // The casts assume this event is only delivered for server player patches.
-                    ServerPlayer p = (ServerPlayer) ((ServerPlayerPatch) event.getPlayerPatch()).getOriginal();
+                    // The cast assumes this event is only delivered for server player patches.
+                    ServerPlayer p = ((ServerPlayerPatch) event.getPlayerPatch()).getOriginal();
                     MinecraftServer server = p.m_20194_();
                     if (server == null) return;
                     // Queued as a server task rather than read inline, so isParried() is checked

@@ -26,7 +26,7 @@ public class LoreBookLoot extends LootModifier {
      */
     public static final Supplier<Codec<LoreBookLoot>> CODEC = Suppliers.memoize(
             () -> RecordCodecBuilder.create(i -> codecStart(i)
-                    .and(Codec.FLOAT.optionalFieldOf("chance", 0.10f).forGetter(m -> ((LoreBookLoot) m).chance))
+                    .and(Codec.FLOAT.optionalFieldOf("chance", 0.10f).forGetter(m -> m.chance))
                     .apply(i, LoreBookLoot::new)));
 
     private final float chance;

@@ -157,7 +157,7 @@ public class LorePiece extends TemplateStructurePiece {
             if (!box.m_71051_(w)) continue;
             // The hash is taken from the world column, so the filler pattern repeats whenever this
             // column is generated.
-            long h = (long) w.m_121878_() * -7046029254386353131L;
+            long h = w.m_121878_() * -7046029254386353131L;
             int y = w.m_123342_() - 1;
             // Fills at most 14 blocks and never reaches the level's minimum y.
             for (int n = 0; n < 14 && y > level.m_141937_(); y--, n++) {
@@ -168,7 +168,7 @@ public class LorePiece extends TemplateStructurePiece {
                 if (!st.m_60795_() && !st.m_247087_() && st.m_60819_().m_76178_()) break;
                 // k runs from 0 to 9: values 0-3 (40%) pick the first block, 4-8 (50%) the second,
                 // and 9 (10%) the third.
-                int k = (int) Math.floorMod(h + (long) y * 7919L, 10L);
+                int k = (int) Math.floorMod(h + y * 7919L, 10L);
                 level.m_7731_(m, (k < 4 ? Blocks.f_50079_ : k < 9 ? Blocks.f_50652_ : Blocks.f_50493_).m_49966_(), 2);
             }
         }
@@ -183,7 +183,7 @@ public class LorePiece extends TemplateStructurePiece {
                 new BlockPos(size.m_123341_() / 2 + 2, 1, size.m_123343_() / 2 + 2))
                 .m_121955_(this.f_73658_);
         if (!box.m_71051_(mid)) return;
-        long h = (long) this.f_73658_.m_121878_() * -7046029254386353131L;
+        long h = this.f_73658_.m_121878_() * -7046029254386353131L;
         // The book number follows from the template position: rubble churches get 19 or 17,
         // overgrown ones 20 or 16, and the rest 16 to 22.
         int book = name.contains("merlin") ? (Math.floorMod(h, 3) == 0 ? 21 : 22)
@@ -202,7 +202,7 @@ public class LorePiece extends TemplateStructurePiece {
                 BlockState below = level.m_8055_(p.m_7495_());
                 if (below.m_60812_(level, p.m_7495_()).m_83281_() || !below.m_60819_().m_76178_()) continue;
                 // The facing comes from other bits of the same hash.
-                Direction face = Direction.m_122407_((int) Math.floorMod(h >>> 5, 4));
+                Direction face = Direction.m_122407_(Math.floorMod(h >>> 5, 4));
                 level.m_7731_(p, Blocks.f_50624_.m_49966_()
                         .m_61124_(net.minecraft.world.level.block.LecternBlock.f_54465_, face)
                         .m_61124_(net.minecraft.world.level.block.LecternBlock.f_54467_, true), 2);
@@ -219,10 +219,10 @@ public class LorePiece extends TemplateStructurePiece {
         BlockPos mid = StructureTemplate.m_74563_(this.f_73657_,
                 new BlockPos(size.m_123341_() / 2, 2, size.m_123343_() / 2)).m_121955_(this.f_73658_);
         if (!box.m_71051_(mid)) return; // the anchor fell outside the placed body
-        long h = (long) this.f_73658_.m_121878_() * -7046029254386353131L;
+        long h = this.f_73658_.m_121878_() * -7046029254386353131L;
         // Even hashes spawn nothing.
         if (Math.floorMod(h, 2) == 0) return; // half the carts get no raiders
-        int n = 2 + (int) Math.floorMod(h >>> 7, 2);
+        int n = 2 + Math.floorMod(h >>> 7, 2);
         for (int i = 0; i < n; i++) {
             SaxonRaider m = LoreContent.SAXON_RAIDER.get().m_20615_(level.m_6018_());
             if (m == null) return;
@@ -247,13 +247,13 @@ public class LorePiece extends TemplateStructurePiece {
     /** Puts a few small hay bale piles just outside the edges of a farm. */
     private void haystacks(WorldGenLevel level, BoundingBox box) {
         Vec3i size = this.f_73656_.m_163801_();
-        long h = (long) this.f_73658_.m_121878_() * -7046029254386353131L;
-        int n = 2 + (int) Math.floorMod(h >>> 9, 3);
+        long h = this.f_73658_.m_121878_() * -7046029254386353131L;
+        int n = 2 + Math.floorMod(h >>> 9, 3);
         for (int i = 0; i < n; i++) {
             // Multiplication binds before XOR, so each pile gets its own mix of h.
             long k = (h ^ i * -4417276706812531889L); k ^= k >>> 29;
             // Pick a point just outside one edge of the template.
-            int side = (int) Math.floorMod(k, 4), t = (int) Math.floorMod(k >>> 8, 1000);
+            int side = Math.floorMod(k, 4), t = Math.floorMod(k >>> 8, 1000);
             // For example, with width 9, side 1 gives lx 10, which leaves one empty column past
             // the last one at 8. Side 0 gives -2. The other sides spread along the edge by t %
             // width.
@@ -328,7 +328,7 @@ public class LorePiece extends TemplateStructurePiece {
 
     /** Spawns the Saxon raiders at their fixed spots in Merlin's cabin church. */
     private void cabinRaiders(WorldGenLevel level, BoundingBox box) {
-        long h = (long) this.f_73658_.m_121878_() * -7046029254386353131L;
+        long h = this.f_73658_.m_121878_() * -7046029254386353131L;
         for (int i = 0; i < CABIN_RAIDERS.length; i++) {
             BlockPos at = StructureTemplate.m_74563_(this.f_73657_,
                     new BlockPos(CABIN_RAIDERS[i][0], 3, CABIN_RAIDERS[i][1])).m_121955_(this.f_73658_);

@@ -50,7 +50,7 @@ public final class LoreSkills
             .setAnimations(Animations.WRATHFUL_LIGHTING);
         // The skill is gated by a cooldown.
         builder.setResource(Skill.Resource.COOLDOWN);
-        JUDGEMENT_OF_AVALON = (SimpleWeaponInnateSkill) reg.build("judgement_of_avalon", ExcaliburSkill::new, builder);
+        JUDGEMENT_OF_AVALON = reg.build("judgement_of_avalon", ExcaliburSkill::new, builder);
     }
 
     private static void presets(WeaponCapabilityPresetRegistryEvent event)

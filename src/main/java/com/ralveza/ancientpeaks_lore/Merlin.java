@@ -27,7 +27,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
@@ -371,7 +370,7 @@ public class Merlin extends PathfinderMob implements GeoEntity {
         bar.m_142711_(1f);
         bar.m_8321_(true);
         updateBar(sl);
-        if (announce) sl.m_5594_(null, this.m_20183_(), (SoundEvent) SoundEvents.f_12355_.get(), SoundSource.HOSTILE, 4f, 1f);
+        if (announce) sl.m_5594_(null, this.m_20183_(), SoundEvents.f_12355_.get(), SoundSource.HOSTILE, 4f, 1f);
     }
 
     /** Shows the boss bar to living players within 48 blocks and drops those who leave or die. */

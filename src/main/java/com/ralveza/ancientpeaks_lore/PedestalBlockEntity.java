@@ -2,7 +2,6 @@ package com.ralveza.ancientpeaks_lore;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -16,7 +15,7 @@ public class PedestalBlockEntity extends BlockEntity
     {
         // The block entity type comes from the registry and must be registered before any pedestal
         // is made.
-        super((BlockEntityType<?>) LoreContent.PEDESTAL.get(), pos, state);
+        super(LoreContent.PEDESTAL.get(), pos, state);
     }
 
     @Override

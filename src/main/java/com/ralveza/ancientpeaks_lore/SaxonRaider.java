@@ -68,7 +68,7 @@ public class SaxonRaider extends Monster
         this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 10.0F));
         this.f_21345_.m_25352_(9, new RandomLookAroundGoal(this));
         // SaxonRaider is passed so raiders do not turn on each other when hit by one another.
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, SaxonRaider.class).m_26044_(new Class[0]));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, SaxonRaider.class).m_26044_());
         // Players and iron golems must be seen to be targeted. Villagers are picked as targets
         // without that check.
         this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));

@@ -797,7 +797,7 @@ public final class Trails {
 
         /** Index of the grid cell nearest a point, or -1 off the grid. */
         int idx(double x, double z) {
-            int i = (int) Math.round((x - x0) / (double) C), j = (int) Math.round((z - z0) / (double) C);
+            int i = (int) Math.round((x - x0) / C), j = (int) Math.round((z - z0) / C);
             return (i < 0 || j < 0 || i >= n || j >= n) ? -1 : i * n + j;
         }
         /** Nearest passable cell, searching square rings of growing radius. */

@@ -544,13 +544,13 @@ public class Vortigern extends Monster {
     }
 
     private void summon(ServerLevel sl, LivingEntity t) {
-        long alive = sl.m_6443_(Mob.class, this.m_20191_().m_82400_(48.0),
+        int alive = sl.m_6443_(Mob.class, this.m_20191_().m_82400_(48.0),
                 mob -> mob.m_19880_().contains(MINION)).size();
         sl.m_5594_(null, this.m_20183_(), SoundEvents.f_11868_, SoundSource.HOSTILE, 2.5F, 0.6F);
         // Spawns up to three shades, stopping when the minion count within 48 would reach six. For
         // example, with four alive only two are added. If creating a shade returns null, that slot
         // is still used up.
-        for (int i = 0; i < 3 && alive + i < 6L; ++i) {
+        for (int i = 0; i < 3 && alive + i < 6; ++i) {
             double angle = this.f_19796_.m_188500_() * Math.PI * 2.0;
             int x = Mth.m_14107_(this.m_20185_() + Math.cos(angle) * 4.0);
             int z = Mth.m_14107_(this.m_20189_() + Math.sin(angle) * 4.0);

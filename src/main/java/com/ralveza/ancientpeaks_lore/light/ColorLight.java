@@ -107,9 +107,9 @@ public final class ColorLight {
 			int n = Math.min(4, v.length / 8);
 			for (int i = 0; i < 4; i++) {
 				int vi = Math.min(i, n - 1) * 8;
-				pts[i * 3] = (float) (pos.m_123341_() + Float.intBitsToFloat(v[vi]));
-				pts[i * 3 + 1] = (float) (pos.m_123342_() + Float.intBitsToFloat(v[vi + 1]));
-				pts[i * 3 + 2] = (float) (pos.m_123343_() + Float.intBitsToFloat(v[vi + 2]));
+				pts[i * 3] = pos.m_123341_() + Float.intBitsToFloat(v[vi]);
+				pts[i * 3 + 1] = pos.m_123342_() + Float.intBitsToFloat(v[vi + 1]);
+				pts[i * 3 + 2] = pos.m_123343_() + Float.intBitsToFloat(v[vi + 2]);
 			}
 			return compute(f, moving, quad.m_111306_());
 		}

@@ -11,7 +11,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.PostChain;
-import net.minecraft.client.renderer.PostPass;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
@@ -68,7 +67,7 @@ public final class LightRenderer {
         }
         RenderSystem.bindTexture(texture);
         GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, MAX, 2, GL11.GL_RGBA, GL11.GL_FLOAT, DATA);
-        EffectInstance shader = ((PostPass) ((PostChainAccessor) chain).logreslight$passes().get(0)).m_110074_();
+        EffectInstance shader = ((PostChainAccessor) chain).logreslight$passes().get(0).m_110074_();
         shader.m_108960_("LightCount").m_142617_(lights.size());
         shader.m_108960_("Strength").m_5985_(Settings.strength());
         // Takes a point of the screen and its depth back to its offset from the camera.
@@ -97,8 +96,8 @@ public final class LightRenderer {
             if (chain == null) {
                 chain = new PostChain(mc.m_91097_(),
                         mc.m_91098_(), target, CHAIN);
-                ((PostPass) ((PostChainAccessor) chain)
-                        .logreslight$passes().get(0)).m_110069_("LightSampler",
+                ((PostChainAccessor) chain)
+                        .logreslight$passes().get(0).m_110069_("LightSampler",
                                 () -> texture, MAX, 2);
                 // Forces the resize below, since a new chain has not been sized to the target yet.
                 width = -1;
