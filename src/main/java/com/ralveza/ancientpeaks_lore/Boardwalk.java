@@ -261,7 +261,7 @@ public final class Boardwalk {
      * post is true in the first block of each interval. For example, with every = 4, along 8.3
      * gives 0.3, which is a post.
      */
-    private static boolean post(double along, double every) { double k = along % every; return k < 1.0; }
+    private static boolean post(double along, double every) { return along % every < 1.0; }
 
     private static boolean clearable(BlockState s) { return Earthwork.natural(s) || s.m_204336_(BlockTags.f_13106_) || !s.m_60819_().m_76178_(); }
 

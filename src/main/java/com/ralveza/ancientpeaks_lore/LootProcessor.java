@@ -112,8 +112,7 @@ public class LootProcessor extends StructureProcessor {
             nbt.m_128359_("id", "minecraft:lectern");
             // Cart lecterns draw from the "raider" cluster. Cart frames use "cart".
             ItemStack stack = LoreBooks.stack(LoreBooks.random(r, books.equals("cart") ? "raider" : books));
-            CompoundTag book = stack.m_41739_(new CompoundTag());
-            nbt.m_128365_("Book", book);
+            nbt.m_128365_("Book", stack.m_41739_(new CompoundTag()));
             nbt.m_128405_("Page", 0);
             return new StructureTemplate.StructureBlockInfo(current.f_74675_(), current.f_74676_().m_61124_(LecternBlock.f_54467_, true), nbt);
         }

@@ -53,7 +53,7 @@ final class LoreEvents {
             var src = e.getSource();
             // A direct hit from an enraged Vortigern, or from anyone else holding his sword,
             // withers the target.
-            if (e.getSource().m_7639_() instanceof LivingEntity by
+            if (src.m_7639_() instanceof LivingEntity by
                     && src.m_7640_() == by && e.getEntity() != by) {
                 boolean sword = by.m_21205_().m_150930_(LoreContent.VORTIGERN_SWORD.get());
                 // A Vortigern withers only while enraged, whatever he holds. For everyone else,

@@ -639,7 +639,6 @@ public final class Trails {
         double[] swords = { m[0], m[1] };
         double[] tower = { tw[0], tw[1] };
         List<double[][]> links = new ArrayList<>();
-        new ArrayList<>();
         if (landing != null) links.add(new double[][] { village, landing });
         links.add(new double[][] { village, arch });
         links.add(new double[][] { village, swords });

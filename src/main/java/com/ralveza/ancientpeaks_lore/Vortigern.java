@@ -535,8 +535,7 @@ public class Vortigern extends Monster {
                 BlockPos pos = BlockPos.m_274561_(x, y, z);
                 if (sl.m_8055_(pos.m_7495_()).m_60783_(sl, pos.m_7495_(), Direction.UP)
                         && sl.m_46859_(pos)) {
-                    EvokerFangs f = new EvokerFangs(sl, x, y, z, (float) angle, i, this);
-                    sl.m_7967_(f);
+                    sl.m_7967_(new EvokerFangs(sl, x, y, z, (float) angle, i, this));
                     break;
                 }
             }

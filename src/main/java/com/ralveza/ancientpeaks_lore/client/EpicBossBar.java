@@ -97,8 +97,8 @@ public final class EpicBossBar {
         Font f = mc.f_91062_;
         int sw = g.m_280182_();
         // The rail is at most 300 wide, keeping 40 pixels of margin per side on narrow screens.
-        int W = Math.min(sw - 80, 300);
-        int x0 = (sw - W) / 2;
+        int bw = Math.min(sw - 80, 300);
+        int bx = (sw - bw) / 2;
         float p = Mth.m_14036_(b.m_142717_(), 0.0F, 1.0F);
         float time = (Util.m_137550_() % 100000) / 1000F;
 
@@ -111,8 +111,6 @@ public final class EpicBossBar {
         // The rail; the fill grows from the left.
         int by = topY + 8;
         int bh = 7;
-        int bx = x0;
-        int bw = W;
 
         // Trailing shadow: a damage flash that lags behind.
         float[] tr = TRAIL.computeIfAbsent(b.m_18860_(), k -> new float[]{p, p});

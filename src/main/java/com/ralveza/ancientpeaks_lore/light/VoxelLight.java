@@ -155,12 +155,11 @@ public final class VoxelLight {
         // section is in the middle. For example, scx=3 gives ox=16, covering sections 1..5.
         int ox = (scx - 2) << 4, oy = (scy - 1) << 4, oz = (scz - 2) << 4;
         boolean glass = Settings.glass();
-        int dk = darken;
         WORKER.execute(() -> {
             try {
                 // The worker hands its result back through ready, and tick consumes it on the
                 // client thread; a build for a world left meanwhile is dropped.
-                Field f = build(level, ox, oy, oz, glass, dk);
+                Field f = build(level, ox, oy, oz, glass, darken);
                 if (level == lastLevel) ready = f;
             } catch (Throwable t) {
                 // Try again at the next opportunity.
