@@ -137,7 +137,7 @@ public final class Boardwalk {
                 // in decorate, so every block in reach finds the segment in its own chunk.
                 for (int cx = x0 >> 4; cx <= x1 >> 4; cx++)
                     for (int cz = z0 >> 4; cz <= z1 >> 4; cz++)
-                        buckets.computeIfAbsent(net.minecraft.world.level.ChunkPos.m_45589_(cx, cz), q -> new ArrayList<>()).add(new int[] { ri, j });
+                        buckets.computeIfAbsent(ChunkPos.m_45589_(cx, cz), q -> new ArrayList<>()).add(new int[] { ri, j });
             }
         }
         double total = 0;

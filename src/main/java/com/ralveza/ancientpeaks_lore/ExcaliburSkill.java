@@ -132,16 +132,16 @@ public class ExcaliburSkill extends SimpleWeaponInnateSkill {
     /** Add innate resource to a player's equipped Judgement of Avalon (no-op if unlearned, full or active). */
     static void charge(ServerPlayer p, float amount) {
         // While LoreSkills.JUDGEMENT_OF_AVALON is null, charging does nothing.
-        if (amount <= 0 || JUDGEMENT() == null) return;
+        if (amount <= 0 || judgement() == null) return;
         PlayerPatch<?> pp = EpicFightCapabilities.getEntityPatch(p, PlayerPatch.class);
         if (pp == null) return;
         SkillContainer c = pp.getSkill(SkillSlots.WEAPON_INNATE);
         // Only the Judgement of Avalon in the innate slot is charged, never another innate skill.
-        if (c == null || !c.hasSkill(JUDGEMENT()) || c.isFull() || c.isActivated()) return;
+        if (c == null || !c.hasSkill(judgement()) || c.isFull() || c.isActivated()) return;
         c.getSkill().setConsumptionSynchronize(c, c.getResource() + amount);
     }
 
-    private static Skill JUDGEMENT() {
+    private static Skill judgement() {
         return LoreSkills.JUDGEMENT_OF_AVALON;
     }
 

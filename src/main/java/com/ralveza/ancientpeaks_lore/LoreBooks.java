@@ -263,8 +263,8 @@ public final class LoreBooks {
         ListTag pages = new ListTag();
         // Each page is stored as a serialized literal text component.
         for (String p : b.pages())
-            pages.add(StringTag.m_129297_(net.minecraft.network.chat.Component.Serializer.m_130703_(
-                net.minecraft.network.chat.Component.m_237113_(p))));
+            pages.add(StringTag.m_129297_(Component.Serializer.m_130703_(
+                Component.m_237113_(p))));
         t.m_128365_("pages", pages);
         return t;
     }

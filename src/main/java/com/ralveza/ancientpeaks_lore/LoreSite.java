@@ -543,9 +543,9 @@ public class LoreSite extends Structure {
                     s.fill(c, x, z);
                     if (c.is == null || c.m < 1 || c.h < 115 || c.h > 205) continue;
                     if (s.nearRiver(c, 24)) continue;
-                    IslandSampler.Zone z2 = s.zone(c, (int) c.h);
-                    if (z2 == IslandSampler.Zone.TARN || z2 == IslandSampler.Zone.MEADOW
-                            || z2 == IslandSampler.Zone.GORGE || z2 == IslandSampler.Zone.PEAKS) continue;
+                    IslandSampler.Zone zn = s.zone(c, (int) c.h);
+                    if (zn == IslandSampler.Zone.TARN || zn == IslandSampler.Zone.MEADOW
+                            || zn == IslandSampler.Zone.GORGE || zn == IslandSampler.Zone.PEAKS) continue;
                     if (Math.hypot(x - meadow[0], z - meadow[1]) < 160) continue;
                     double slope = 0;
                     for (int[] o : new int[][]{{11, 0}, {-11, 0}, {0, 11}, {0, -11}, {8, 8}, {-8, -8}}) {
@@ -553,7 +553,7 @@ public class LoreSite extends Structure {
                         slope = Math.max(slope, Math.abs(probe.h - c.h));
                     }
                     if (slope > 9) continue;
-                    // Lower is better. Example: slope 4 at col.h 170 scores 4.8.
+                    // Lower is better. Example: slope 4 at c.h 170 scores 4.8.
                     double score = slope + Math.abs(c.h - 160) * 0.08;
                     if (score < bestScore) { bestScore = score; best = new int[]{x, z}; }
                 }

@@ -210,9 +210,9 @@ public class CompendiumScreen extends Screen {
             g.m_280509_(px - 2, py - 2, px + pw + 2, py + ph + 2, 0xFF6B5236);
             g.m_280509_(px - 1, py - 1, px + pw + 1, py + ph + 1, 0xFFE5D6B4);
             // Each chronicle's own picture
-            ResourceLocation see = new ResourceLocation("ancientpeaks_lore",
+            ResourceLocation picture = new ResourceLocation("ancientpeaks_lore",
                     "textures/gui/compendium/book_" + entry + ".png");
-            g.m_280411_(see, px, py, pw, ph, 0.0F, 0.0F, 384, 256, 384, 256);
+            g.m_280411_(picture, px, py, pw, ph, 0.0F, 0.0F, 384, 256, 384, 256);
             int y = py + ph + 7;
             for (FormattedCharSequence l : f_96547_.m_92923_(Component.m_237113_(b.title()), PAGE_W)) {
                 centred(g, l, px + pw / 2, y, RED);

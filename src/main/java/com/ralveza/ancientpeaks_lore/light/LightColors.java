@@ -164,7 +164,7 @@ public final class LightColors {
 
         // With auto colours off every remaining block is WHITE, though candles above still get
         // their dye colour.
-        if (!com.ralveza.ancientpeaks_lore.light.Settings.autoColors()) return WHITE;
+        if (!Settings.autoColors()) return WHITE;
         t = AUTO.get(b);
         if (t != null) return t;
 
@@ -311,7 +311,7 @@ public final class LightColors {
             }
         }
         // The fixed levels apply only when the amethyst setting is on.
-        if (!com.ralveza.ancientpeaks_lore.light.Settings.amethystGlow()) return 0;
+        if (!Settings.amethystGlow()) return 0;
         if (b == net.minecraft.world.level.block.Blocks.f_152491_) return 6;
         if (b == net.minecraft.world.level.block.Blocks.f_152490_) return 4;
         if (b == net.minecraft.world.level.block.Blocks.f_152492_) return 7;
@@ -420,7 +420,7 @@ public final class LightColors {
      */
     private static java.util.Map<String, Tone> configured() {
         java.util.List<? extends String> list =
-                com.ralveza.ancientpeaks_lore.light.Settings.colorList();
+                Settings.colorList();
         // Compared by identity, not equality: only a different list object rebuilds the maps. An
         // empty list yields empty maps.
         if (list == overridesFrom) return overrides;
@@ -518,7 +518,7 @@ public final class LightColors {
             return new Object[] {FIRE, 10};
         if (st.m_150930_(net.minecraft.world.item.Items.f_42525_)) return new Object[] {GLOW, 8};
         if (st.m_150930_(net.minecraft.world.item.Items.f_151049_)
-                && com.ralveza.ancientpeaks_lore.light.Settings.amethystGlow())
+                && Settings.amethystGlow())
             return new Object[] {PURPLE, 5};
 
         // An item that is just a block in hand.
