@@ -45,7 +45,7 @@ public class LoreBookLoot extends LootModifier {
                 && id.m_135815_().contains("chests/")) {
             if (ctx.m_230907_().m_188501_() < chance) {
                 // The book is appended, so the table's own drops are kept. It is drawn from every
-                // cluster.
+                // group but merlin.
                 loot.add(LoreBooks.stack(LoreBooks.random(ctx.m_230907_(), "all")));
             }
         }

@@ -96,10 +96,6 @@ public final class LoreContent {
                             .m_20702_(10)
                             .m_20712_("ancientpeaks_lore:saxon_raider"));
 
-    /**
-     * The comment inside this chain covers only the two calls after it. The one after that stands
-     * alone.
-     */
     public static final RegistryObject<Block> SWORD_IN_STONE = BLOCKS.register("sword_in_stone",
             () -> new SwordInStoneBlock(BlockBehaviour.Properties.m_284310_()
                     // Unbreakable and without drops.

@@ -200,7 +200,7 @@ public final class LoreClient {
                 public void render(PoseStack pose, Merlin m, BakedGeoModel model, RenderType type,
                                    MultiBufferSource buffers, VertexConsumer buffer, float partial,
                                    int light, int overlay) {
-                    // Nothing is drawn unless Merlin is healed and the m_20145_ check is false.
+                    // Nothing is drawn unless Merlin is healed and not invisible.
                     if (!m.healed() || m.m_20145_()) return;
                     RenderType eyes = RenderType.m_110488_(MERLIN_EYES);
                     // Glowing eyes at full brightness once healed.

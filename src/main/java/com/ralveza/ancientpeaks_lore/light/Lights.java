@@ -126,7 +126,6 @@ public final class Lights {
             // Held lights, burning mobs, glowing creatures within 48 blocks.
             Vec3 me = mc.f_91074_.m_20182_();
             for (Entity e : mc.f_91073_.m_104735_()) {
-                // 2304 is 48 squared, matching the 48-block reach above.
                 if (e.m_20238_(me) > 48 * 48) {
                     continue;
                 }

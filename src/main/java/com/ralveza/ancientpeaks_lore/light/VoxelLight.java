@@ -432,8 +432,6 @@ public final class VoxelLight {
         // Emission is the stronger of the two; extra is only kept when it outshines the block's own.
         int extra = LightColors.extraGlow(st);
         int em = Math.max(st.m_60791_(), extra);
-        // The emission keeps the larger value, but extra is kept only when it beats the block's
-        // own light.
         if (extra <= st.m_60791_()) extra = 0;
         int colour;
         if (em > 0) {
