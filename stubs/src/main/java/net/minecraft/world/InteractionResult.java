@@ -5,8 +5,7 @@ public enum InteractionResult {
     SUCCESS,
     CONSUME,
     CONSUME_PARTIAL,
-    PASS,
-    FAIL;
+    PASS;
 
     /** consumesAction: the click was used up; the other hand is not tried. */
     public boolean m_19077_() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }

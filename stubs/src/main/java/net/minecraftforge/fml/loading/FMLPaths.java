@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private static Path gameDir = Path.of("run");
@@ -25,7 +24,7 @@ public enum FMLPaths {
 
     /** The folder, created when missing. */
     public Path get() {
-        Path p = (relative.isEmpty() ? gameDir : gameDir.resolve(relative)).toAbsolutePath().normalize();
+        Path p = gameDir.resolve(relative).toAbsolutePath().normalize();
         try {
             Files.createDirectories(p);
         } catch (IOException e) {
